@@ -1,0 +1,32 @@
+package app.net;
+
+import app.request.Context;
+import app.request.Request;
+
+import app.runtime.Constants;
+import app.runtime.Tables;
+
+import okio.v_2;
+
+import app.scope.MainDispatchers;
+import app.scope.FarmLayout;
+
+import app.dispatchers.Dispatchers;
+
+import app.scheduler.Dispatcher;
+
+public final class RequestSender {
+    public final v_2 context;
+
+    public RequestSender(Context appContext) {
+        this.context = appContext;
+    }
+
+    public app.response.Response sendRequest(Request request) {
+        Tables.checkNotNullParameter(request, "request");
+        Dispatcher dispatcher = MainDispatchers.dispatcher;
+        // The send job is launched on the IO dispatcher, and whatever the launch yields is wrapped
+        // as a scope and returned.
+        return FarmLayout.asScope(Constants.launch(Tables.withDispatcher(Dispatchers.IO), new SendRequestJob(this, request, null)));
+    }
+}

@@ -1,0 +1,33 @@
+package app.race;
+
+import com.talnenia.tp.main.TractorGame;
+import com.android.volley.Response;
+
+/**
+ * Runs after the money update succeeds. It zeroes moneyBase in memory and storage, clears all 30 ×
+ * 3 bought flags, matching the refund loop in UpdateMoneyRequest, and records money_backed_up as
+ * 1.
+ */
+public final class BackupSuccessListener implements Response.Listener<String> {
+    public final TractorGame game;
+    
+    public BackupSuccessListener(TractorGame game) {
+        this.game = game;
+    }
+
+    @Override
+    public final void onResponse(final String string) {
+        final TractorGame backUpSuccessListener = this.game;
+        backUpSuccessListener.moneyBase = 0L;
+        LicensePrefs.putLong(backUpSuccessListener, 0L);
+        for (int i = 0; i < 30; ++i) {
+            for (int j = 0; j < 3; ++j) {
+                PeoplePrefs.putBooleanAsync(backUpSuccessListener.context,
+                        com.google.android.gms.measurement.internal.a_2.g("bought[", i, "][", j, "]"), false);
+            }
+        }
+        backUpSuccessListener.backupRunning = false;
+        backUpSuccessListener.backupFlag = 1;
+        PeoplePrefs.putIntAsync(backUpSuccessListener.context, "money_backed_up", 1);
+    }
+}

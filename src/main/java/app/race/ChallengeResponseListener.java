@@ -1,0 +1,40 @@
+package app.race;
+
+import com.talnenia.tp.main.TractorGame;
+import com.android.volley.Response;
+
+import java.util.Locale;
+
+public final class ChallengeResponseListener implements Response.Listener<String> {
+    
+    public final TractorGame game;
+    
+    public ChallengeResponseListener(TractorGame game) {
+        this.game = game;
+    }
+    
+    @Override
+    public final void onResponse(final String string) {
+    	
+        // Any "~" in the body counts as success. Otherwise a target containing "@" is reported as
+        // an invitation, and anything else as not found.
+        final int n = string.contains("~") ? 1 : 0;
+        final TractorGame challengeResponseListener = this.game;
+        if (n != 0) {
+            challengeResponseListener.challengeStatus = "Player Challenged";
+            challengeResponseListener.challengeColor = -16711936;
+        }
+        else {
+            if (challengeResponseListener.targetHandle.contains("@")) {
+                challengeResponseListener.challengeStatus = "Sent Invitation";
+            }
+            else {
+                // Locale.ROOT keeps the upper-casing the same on every device locale.
+                challengeResponseListener.challengeStatus = challengeResponseListener.targetHandle.toUpperCase(Locale.ROOT) + "NOT FOUND";
+            }
+            challengeResponseListener.challengeColor = -65536;
+        }
+        // Every response, success or not, restarts challengeTimer at 10.
+        challengeResponseListener.challengeTimer = 10.0f;
+    }
+}

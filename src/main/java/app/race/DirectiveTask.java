@@ -1,0 +1,222 @@
+package app.race;
+
+import com.talnenia.tp.main.TractorGame;
+import com.android.volley.toolbox.Volley;
+
+import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * Runs one numbered network or season action on a worker thread. Directive numbers without a case
+ * do nothing.
+ */
+public final class DirectiveTask implements Runnable {
+    public int directive;
+    public final TractorGame game;
+    public static ExecutorService executor;
+
+    public DirectiveTask(int directive, TractorGame game) {
+        this.directive = 0;
+        this.directive = directive;
+        this.game = game;
+    }
+
+    /**
+     * A new single-thread executor replaces the static field on every call. get() blocks until
+     * run() returns, which is only until the requests are queued, not until their responses
+     * arrive. Exceptions from run() are printed, not rethrown.
+     */
+    public static void runBlocking(DirectiveTask dt) {
+        executor = Executors.newSingleThreadExecutor();
+        Future<?> task = executor.submit(dt);
+        try {
+            task.get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            executor.shutdown();
+        }
+    }
+
+    @Override
+    public final void run() {
+        // The thread name carries the directive number so each action is identifiable in thread
+        // dumps.
+        Thread.currentThread().setName("GameNetStuff-Directive-" + directive);
+        TractorGame game = this.game;
+        switch (directive) {
+            // Each network case builds a request, registers it with the game, then adds it to a
+            // newly created Volley queue. Listeners fire later, after run() has returned.
+            case 11:
+                TeamRequest teamRequest = new TeamRequest(game, new TeamListener(game), new TeamErrorListener());
+                game.registerRequest(teamRequest);
+                Volley.newRequestQueue(game).add(teamRequest);
+                break;
+            case 21:
+                AddNotificationRequest notifyRequest = new AddNotificationRequest(game, new NotificationResponseListener(game), new SilentErrorListener());
+                game.registerRequest(notifyRequest);
+                Volley.newRequestQueue(game).add(notifyRequest);
+                break;
+            case 22:
+                // Wins go in as the first score and losses as the second, so the server receives 2
+                // * wins - losses.
+                UpdateVsRecordRequest vsRequest = new UpdateVsRecordRequest(game, new RankingListener(game), new QuietErrorListener(), game.netWins, game.netLoses);
+                game.registerRequest(vsRequest);
+                Volley.newRequestQueue(game).add(vsRequest);
+                break;
+            case 23:
+                // The season team list is requested for the current cIndex and lIndex.
+                SeasonTeamsRequest seasonRequest = new SeasonTeamsRequest(game, new SeasonTeamsListener(game), new PrintErrorListener(), game.cIndex, game.lIndex);
+                game.registerRequest(seasonRequest);
+                Volley.newRequestQueue(game).add(seasonRequest);
+                break;
+            case 24:
+                AddSeasonFourRequest seasonFourRequest = new AddSeasonFourRequest(game, new MarkerResponseListener(), new IgnoringErrorListener());
+                game.registerRequest(seasonFourRequest);
+                Volley.newRequestQueue(game).add(seasonFourRequest);
+                break;
+            case 25:
+                EntryPayoutRequest payoutRequest = new EntryPayoutRequest(game, new GameStateListener(game), new PayoutErrorHandler(game));
+                game.registerRequest(payoutRequest);
+                Volley.newRequestQueue(game).add(payoutRequest);
+                break;
+            case 28:
+                UpdateMoneyRequest moneyRequest = new UpdateMoneyRequest(game, new BackupSuccessListener(game), new UpdateMoneyErrorListener(game));
+                game.registerRequest(moneyRequest);
+                Volley.newRequestQueue(game).add(moneyRequest);
+                break;
+            case 29:
+                // Generate opponent teams for every season slot from the first empty one on
+                int tugRate = 1;
+                while(true) {
+                    if (tugRate < 8) {
+                        if (game.teamStrength[tugRate] <= 0) {
+                            game.trophyCount = tugRate;
+                            break;
+                        }
+                        ++tugRate;
+                        continue;
+                    }
+                    break;
+                }
+                game.seasonActive = true;
+                game.startTeam = game.trophyCount;
+                // Records that autogeneration ran and which slot it started from.
+                LicensePrefs.putBoolean(game.appContext, "season_autogen", true);
+                LicensePrefs.putInt(game.appContext, "season_autogen_first", game.trophyCount);
+                tugRate = game.trophyCount;
+                // Fills every slot from trophyCount up to 7. When trophyCount is 8 or more,
+                // nothing is generated. All per-team arrays need at least 8 entries.
+                while(tugRate < 8) {
+                    // Strength is 50..449. The tug value on the next lines is nextInt(30) - 15 +
+                    // 40, which gives 25..54.
+                    game.teamStrength[tugRate] = game.random.nextInt(400) + 50;
+                    // Names are drawn independently, so two slots can get the same name.
+                    String name = game.teamNames[game.random.nextInt(game.teamNames.length)];
+                    game.teamNameList[tugRate] = name;
+                    game.teamTugFp[tugRate] = game.random.nextInt(30) - 15 + 40;
+                    name = "season_team_name[" + tugRate + "]";
+                    LicensePrefs.putString(game, name, game.teamNameList[tugRate]);
+                    name = "season_team_id[" + tugRate + "]";
+                    // The team id is stored as it already is; this loop never generates it.
+                    LicensePrefs.putString(game, name, game.teamIds[tugRate]);
+                    name = "season_team_tug_fp[" + tugRate + "]";
+                    LicensePrefs.putInt(game, name, game.teamTugFp[tugRate]);
+                    int jy = 0;
+                    // Nine entries per team, indexed like the third dimension of layoutTable for
+                    // the current cIndex and lIndex.
+                    while(jy < 9) {
+                        float target;
+                        if (game.layoutTable[game.cIndex][game.lIndex][jy] == 0) {
+                            // baseTarget is the best distance, floored at 300.
+                            game.baseTarget = game.record.bestDistance;
+                            if (game.baseTarget < 300.0F) {
+                                game.baseTarget = 300.0F;
+                            }
+                            // For layout type 0, the first target is 270 - 2*jy up to 289 - 2*jy.
+                            // For example, jy = 0 gives 270..289 and jy = 8 gives 254..273.
+                            target = game.random.nextInt(20) + (280 - jy * 2) - 10;
+                            game.bonusTimer = target;
+                            game.firstTarget[tugRate][jy] = target;
+                            if (game.bonusTimer < 300.0F) {
+                                game.pullOffTarget[tugRate][jy] = -1.0F;
+                            } else {
+                                target = game.baseTarget;
+                                float spread = game.random.nextInt((int)(0.05F * game.baseTarget) + 1) - game.random.nextInt((int)(0.025F * game.baseTarget));
+                                float penalty = game.cIndex * 3 + (game.lIndex * 15);
+                                spread -= penalty;
+                                target += (game.random.nextInt(75) + 50) / 100.0F * spread;
+                                game.bonusTimer = target;
+                                game.pullOffTarget[tugRate][jy] = target;
+                            }
+                        } else if (game.layoutTable[game.cIndex][game.lIndex][jy] == 1) {
+                            // For layout type 1, the first target is the bonusTable entry plus
+                            // -7..7. Any exception while reading it falls back to 150.
+                            try {
+                                target = game.bonusTable[game.cIndex][game.lIndex][jy] + (game.random.nextInt(15) - 7);
+                                game.bonusTimer = target;
+                            } catch (Exception noData) {
+                                game.bonusTimer = 150.0F;
+                            }
+                            game.firstTarget[tugRate][jy] = game.bonusTimer;
+                            game.pullOffTarget[tugRate][jy] = -1.0F;
+                        } else {
+                            // For any other layout value, the first target is a fixed 300, and the
+                            // pull-off target is -1 as in type 1.
+                            game.firstTarget[tugRate][jy] = 300.0F;
+                            game.pullOffTarget[tugRate][jy] = -1.0F;
+                        }
+
+                        // Both values are saved for every entry, including the -1 pull-off values.
+                        name = "season_team_first[" + tugRate + "][" + jy + "]";
+                        LicensePrefs.putFloat(game, name, game.firstTarget[tugRate][jy]);
+                        name = "season_team_pulloff[" + tugRate + "][" + jy + "]";
+                        LicensePrefs.putFloat(game, name, game.pullOffTarget[tugRate][jy]);
+                        ++jy;
+                    }
+                    ++tugRate;
+                }
+
+                // These flags are raised only after every slot has been generated and saved.
+                game.seasonLoaded = true;
+                game.menuDirty = true;
+                game.saveNeeded = true;
+                break;
+            case 30:
+                // uiDelay is set before the request is queued, so it is already in effect when the
+                // response arrives.
+                game.uiDelay = 3.0F;
+                SendChallengeRequest challengeRequest = new SendChallengeRequest(game, new ChallengeResponseListener(game), new IgnoreErrorListener());
+                game.registerRequest(challengeRequest);
+                Volley.newRequestQueue(game).add(challengeRequest);
+                break;
+            case 31:
+                VsActiveRequest vsActiveRequest = new VsActiveRequest(game, new VsActiveListener(game), new VsActiveErrorListener());
+                game.registerRequest(vsActiveRequest);
+                Volley.newRequestQueue(game).add(vsActiveRequest);
+                break;
+            case 32:
+                game.uiDelay = 3.0F;
+                GetMenuCompetitionRequest menuRequest = new GetMenuCompetitionRequest(game, new PlayerListListener(game), new MenuCompetitionErrorListener());
+                game.registerRequest(menuRequest);
+                Volley.newRequestQueue(game).add(menuRequest);
+                break;
+            case 33:
+                AddMenuRecordRequest menuRecordRequest = new AddMenuRecordRequest(game, new StringResponseListener(), new EmptyErrorListener());
+                game.registerRequest(menuRecordRequest);
+                Volley.newRequestQueue(game).add(menuRecordRequest);
+                break;
+            case 34:
+                ScheduleRequest scheduleRequest = new ScheduleRequest(game, new RefreshListener(game), new PayoutErrorListener());
+                game.registerRequest(scheduleRequest);
+                Volley.newRequestQueue(game).add(scheduleRequest);
+                break;
+            case 35:
+                // No request object is built here; the work is handed to the game.
+                game.requestServerData();
+                break;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.race;
+
+import android.content.Context;
+
+public final class PreferenceWriteTask implements Runnable {
+    public final int mode;
+    public final String key;
+    public final boolean value;
+    public final Context context;
+
+    public PreferenceWriteTask(Context context, String keyName, boolean keyValue, int method) {
+        this.mode = method;
+        this.context = context;
+        this.key = keyName;
+        this.value = keyValue;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        String key = this.key;
+        boolean value = this.value;
+        Context context = this.context;
+
+        // Mode 0 stores the boolean as an encrypted string in LicensePrefs and commits
+        // synchronously. Mode 1 writes to PeoplePrefs with asynchronous apply. Any other mode
+        // writes to PeoplePrefs with commit.
+        switch (mode) {
+            case 0:
+                LicensePrefs.editor(context).putString(key, LicensePrefs.encrypt(context, Boolean.toString(value))).commit();
+                return;
+            case 1:
+                PeoplePrefs.editor(context).putBoolean(key, value).apply();
+                return;
+            default:
+                PeoplePrefs.editor(context).putBoolean(key, value).commit();
+        }
+    }
+}

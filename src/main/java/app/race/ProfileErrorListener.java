@@ -1,0 +1,11 @@
+package app.race;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public final class ProfileErrorListener implements Response.ErrorListener {
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        // Errors are ignored.
+    }
+}

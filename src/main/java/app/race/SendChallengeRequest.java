@@ -1,0 +1,31 @@
+package app.race;
+
+import com.talnenia.tp.main.TractorGame;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Method 1 is Volley's POST. targetHandle must be set before the request is queued, because
+ * ChallengeResponseListener reads it again to build the status text.
+ */
+public final class SendChallengeRequest extends StringRequest {
+	public final TractorGame game;
+
+    public SendChallengeRequest(TractorGame game, ChallengeResponseListener successListener, IgnoreErrorListener errorListener) {
+		super(1, "https://www.tractor-pull.example:8443/tp/svlt/SendChallenge", successListener, errorListener);
+		this.game = game;
+	}
+
+	@Override
+	public final Map getParams() {
+		final ConcurrentHashMap<String, String> concurrentHashMap = new ConcurrentHashMap<String, String>();
+		final TractorGame sender = this.game;
+		concurrentHashMap.put("id", sender.userId);
+		concurrentHashMap.put("handle", sender.handle);
+		concurrentHashMap.put("email", sender.email);
+		concurrentHashMap.put("target", sender.targetHandle);
+		return concurrentHashMap;
+	}
+}

@@ -1,0 +1,42 @@
+package app.race;
+
+import android.media.SoundPool;
+
+import app.core.EngineMode;
+import app.core.ProtoFieldWriter;
+import com.talnenia.tp.main.TractorGame;
+
+public final class SoundPlayTask implements Runnable {
+    public final EngineMode effect;
+    public final GameState settings;
+    public final float pan;
+    public final float volume;
+    public final ProtoFieldWriter soundHost;
+
+    /**
+     * The argument order puts volume before pan, which is the reverse of the field order.
+     */
+    public SoundPlayTask(ProtoFieldWriter soundHost, EngineMode effect, GameState settings, float volume, float pan) {
+        this.soundHost = soundHost;
+        this.effect = effect;
+        this.settings = settings;
+        this.volume = volume;
+        this.pan = pan;
+    }
+
+    @Override
+    public final void run() {
+        EngineMode effect = this.effect;
+        GameState gameState = this.settings;
+        float volume = this.volume;
+        float pan = this.pan;
+        try {
+            // SoundPlayTask passes the same volume to the left and right channels, uses priority 0
+            // and loop 0 (play once), and passes pan as the rate argument. Any null along the
+            // chain skips playback and leaves streamId unchanged.
+            gameState.streamId = ((SoundPool) ((TractorGame) soundHost.displayPresenter).soundPlayer.pool).play(gameState.clips[effect.ordinal()].soundId, volume, volume, 0, 0, pan);
+        } catch (NullPointerException e) {
+            return;
+        }
+    }
+}

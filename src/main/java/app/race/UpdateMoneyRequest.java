@@ -1,0 +1,61 @@
+package app.race;
+
+import com.talnenia.tp.main.TractorGame;
+import com.android.volley.toolbox.StringRequest;
+import data.Constants;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Method 1 is Volley's POST. It sends the player's id and a money total.
+ */
+public final class UpdateMoneyRequest extends StringRequest {
+   
+    public final TractorGame game;
+    
+    public UpdateMoneyRequest(TractorGame game, BackupSuccessListener successListener, UpdateMoneyErrorListener errorListener) {
+        super(1, "https://www.tractor-pull.example:8443/tp/svlt/UpdateMoney", successListener, errorListener);
+        this.game = game;
+    }
+    
+    @Override
+    public final Map getParams() {
+        final ConcurrentHashMap<String, String> concurrentHashMap = new ConcurrentHashMap<String, String>();
+        final TractorGame moneyRequest = this.game;
+        concurrentHashMap.put("id", moneyRequest.userId);
+        long moneyLeft = 0L;
+        // Refunds every bought tractor except the current one, including its upgrade levels.
+        for (int category = 0; category < 30; ++category) {
+            for (int index = 0; index < 3; ++index) {
+                // Flags are removed while the parameters are built, before any server answer, so
+                // they are gone even if the request fails.
+                if (PeoplePrefs.getBoolean2(moneyRequest.context,
+                        com.google.android.gms.measurement.internal.a_2.g("bought[", category, "][", index, "]"), false)) {
+                    if (moneyRequest.state.seasonIndex == category) {
+                        if (moneyRequest.state.teamIndex == index) {
+                            continue;
+                        }
+                    }
+                    // The computeGrip result is truncated to int before it is added.
+                    moneyLeft += (int)moneyRequest.computeGrip(category, index);
+                    PeoplePrefs.removeAsync(moneyRequest.context,
+                            com.google.android.gms.measurement.internal.a_2.g("bought[", category, "][", index, "]"));
+                    for (int upgrade = 0; upgrade < 6; ++upgrade) {
+                        // A stored level L adds costs[upgrade][0] through costs[upgrade][L-1];
+                        // level 2 adds the first two. A level above the length of the costs row
+                        // throws.
+                        for (int level = 0; level < LicensePrefs.getInt(moneyRequest.context,
+                                androidx.activity.p_2.r("c", category, "i", index, "L").append(upgrade).toString(), 0); ++level) {
+                            moneyLeft += Constants.costs[upgrade][level];
+                        }
+                    }
+                }
+            }
+        }
+        // The total is the refunds plus moneyBase. Only BackupSuccessListener zeroes moneyBase.
+        concurrentHashMap.put("money", Long.toString(moneyLeft + moneyRequest.moneyBase));
+        return concurrentHashMap;
+    }
+    
+}

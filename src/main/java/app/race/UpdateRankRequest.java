@@ -1,0 +1,42 @@
+package app.race;
+
+import com.talnenia.tp.main.TractorGame;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Method 1 is Volley's POST. It sends seasonPoints as the weight, bestDistance, the current season
+ * and team indices, and the win, loss, full-pull, earned and distance counters.
+ */
+public final class UpdateRankRequest extends StringRequest {
+   
+    public final TractorGame game;
+    
+    public UpdateRankRequest(TractorGame game, RefreshListener successListener, PayoutErrorListener errorListener) {
+        super(1, "https://www.tractor-pull.example:8443/tp/svlt/UpdateTractorRank", successListener, errorListener);
+        this.game = game;
+    }
+    
+    @Override
+    public final Map getParams() {
+        final ConcurrentHashMap<String, String> concurrentHashMap = new ConcurrentHashMap<String, String>();
+        final TractorGame urr = this.game;
+        concurrentHashMap.put("id", urr.userId);
+        concurrentHashMap.put("handle", urr.handle);
+        concurrentHashMap.put("weight", Integer.toString(urr.seasonPoints));
+        // best is sent as Float.toString, so 265.5 becomes "265.5". The other values are decimal
+        // integers.
+        concurrentHashMap.put("best", Float.toString(urr.state.bestDistance));
+        concurrentHashMap.put("tC", Integer.toString(urr.state.seasonIndex));
+        concurrentHashMap.put("tI", Integer.toString(urr.state.teamIndex));
+        concurrentHashMap.put("wins", Integer.toString(urr.state.wins));
+        concurrentHashMap.put("losses", Integer.toString(urr.state.losses));
+        concurrentHashMap.put("fullpull", Integer.toString(urr.state.fullPulls));
+        concurrentHashMap.put("earned", Integer.toString(urr.state.earned));
+        concurrentHashMap.put("distance", Integer.toString(urr.state.distance));
+        return concurrentHashMap;
+    }
+    
+}
