@@ -26,7 +26,7 @@ public final class AdCallback extends FullScreenContentCallback {
                 GameState gameState = (GameState) this.target;
                 gameState.interstitialAd = null;
                 // The interstitial is reloaded after both dismissal and show failure.
-                gameState.loadInterstitial();
+                gameState.loadInterstitialAd();
                 return;
             default:
                 Log.d("GCM", "Ad was dismissed.");
@@ -42,7 +42,7 @@ public final class AdCallback extends FullScreenContentCallback {
                 Log.e("AdError", "Failed to show interstitial ad: " + adError.getMessage());
                 GameState gameState = (GameState) this.target;
                 gameState.interstitialAd = null;
-                gameState.loadInterstitial();
+                gameState.loadInterstitialAd();
                 return;
             default:
                 Log.d("GCM", "Ad failed to show.");

@@ -17,29 +17,29 @@ public final class BannerAdListener extends AdListener {
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         // GONE frees the banner's layout space.
-        this.screen.adView.setVisibility(View.GONE);
+        this.screen.bannerAd.setVisibility(View.GONE);
         Log.e("ADMOB", "Ad failed to load: " + loadAdError.getMessage());
     }
 
     @Override
     public final void onAdLoaded() {
         GameState gameState = this.screen;
-        gameState.adView.setVisibility(View.VISIBLE);
+        gameState.bannerAd.setVisibility(View.VISIBLE);
         gameState.getClass();
-        gameState.adLoaded = true;
+        gameState.bannerShown = true;
         // This only runs once a banner has actually loaded.
-        gameState.adAlpha = 9.0f;
+        gameState.bannerAlpha = 9.0f;
     }
 
     @Override
     public final void onAdOpened() {
         GameState gameState = this.screen;
         // INVISIBLE hides the banner but keeps its layout space, and the loaded flag is reset.
-        gameState.adView.setVisibility(View.INVISIBLE);
+        gameState.bannerAd.setVisibility(View.INVISIBLE);
         gameState.getClass();
         gameState.getClass();
-        gameState.adLoaded = false;
-        gameState.adAlpha = 0.0f;
+        gameState.bannerShown = false;
+        gameState.bannerAlpha = 0.0f;
         gameState.getClass();
         gameState.getClass();
     }

@@ -32,52 +32,52 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
                 if (gameState.submitted) {
                     return;
                 }
-                if (!gameState.handleField.getText().toString().equals("") && !gameState.emailField.getText().toString().equals("") && gameState.handleField.getText().toString().length() > 0) {
+                if (!gameState.teamNameInput.getText().toString().equals("") && !gameState.emailInput.getText().toString().equals("") && gameState.teamNameInput.getText().toString().length() > 0) {
                     gameState.submitted = true;
-                    gameState.submitButton.setVisibility(4);
-                    gameState.handleField.setVisibility(4);
-                    gameState.emailField.setVisibility(4);
-                    gameState.referrerField.setVisibility(4);
+                    gameState.joinButton.setVisibility(4);
+                    gameState.teamNameInput.setVisibility(4);
+                    gameState.emailInput.setVisibility(4);
+                    gameState.codeInput.setVisibility(4);
                     // Newlines become "x" before the filter, then anything but letters, digits and
                     // dots is dropped. For example, "Bob Smith!" becomes "bobsmith".
-                    gameState.handle = gameState.handleField.getText().toString().replace("\n", "x").replace("\r", "").replaceAll("[^A-Za-z0-9.]", "").toLowerCase();
+                    gameState.handle = gameState.teamNameInput.getText().toString().replace("\n", "x").replace("\r", "").replaceAll("[^A-Za-z0-9.]", "").toLowerCase();
                     // Replace blocked words in the handle
                     for (int i = 0; i < gameState.blockedWords.length; i++) {
                         // This runs on the lowercased handle, so only lowercase blocked entries
                         // can match.
                         gameState.handle = gameState.handle.replace(gameState.blockedWords[i], "good");
                     }
-                    if (gameState.emailField.getText().toString().contains("@") && gameState.emailField.getText().toString().contains(".")) {
+                    if (gameState.emailInput.getText().toString().contains("@") && gameState.emailInput.getText().toString().contains(".")) {
                         // Measures the raw field text, not the filtered handle. For example, "ab"
                         // becomes "teamab".
-                        if (gameState.handleField.getText().toString().length() < 4) {
+                        if (gameState.teamNameInput.getText().toString().length() < 4) {
                             gameState.handle = "team" + gameState.handle;
                         }
-                        String emailText = gameState.emailField.getText().toString();
+                        String emailText = gameState.emailInput.getText().toString();
                         gameState.email = emailText;
-                        PeoplePrefs.putStringAsync(gameState.context, "email", emailText);
-                        if (gameState.referrerField.getText().toString().length() > 0) {
-                            gameState.referrer = gameState.referrerField.getText().toString();
+                        PeoplePrefs.putStringAsync(gameState.appContext, "email", emailText);
+                        if (gameState.codeInput.getText().toString().length() > 0) {
+                            gameState.referrer = gameState.codeInput.getText().toString();
                         } else {
                             // "-1" stands for an empty referrer.
                             gameState.referrer = "-1";
                         }
                         gameState.handles[0] = gameState.handle;
                         gameState.handleSaved = true;
-                        PeoplePrefs.putStringAsync(gameState.context, "handle", gameState.handle);
+                        PeoplePrefs.putStringAsync(gameState.appContext, "handle", gameState.handle);
                         new engine.Tractor(gameState, 9).start();
                         // These fields are nulled after removal, so later code must null-check
                         // them.
-                        gameState.layout.removeView(gameState.handleField);
-                        gameState.layout.removeView(gameState.emailField);
-                        gameState.layout.removeView(gameState.referrerField);
-                        gameState.layout.removeView(gameState.submitButton);
-                        gameState.handleField = null;
-                        gameState.emailField = null;
-                        gameState.referrerField = null;
-                        gameState.submitButton = null;
+                        gameState.container.removeView(gameState.teamNameInput);
+                        gameState.container.removeView(gameState.emailInput);
+                        gameState.container.removeView(gameState.codeInput);
+                        gameState.container.removeView(gameState.joinButton);
+                        gameState.teamNameInput = null;
+                        gameState.emailInput = null;
+                        gameState.codeInput = null;
+                        gameState.joinButton = null;
                         gameState.formVisible = false;
-                        gameState.backScreen = gameState.mainScreen;
+                        gameState.currentScreen = gameState.mainScreen;
                         return;
                     }
                     return;
@@ -85,13 +85,13 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
                 return;
             case 1:
                 GameState gameState2 = (GameState) this.target;
-                String inviteText = gameState2.inviteField.getText().toString();
-                gameState2.invitationCode = inviteText;
+                String inviteText = gameState2.challengeInput.getText().toString();
+                gameState2.targetHandle = inviteText;
                 // Strips all whitespace, so "AB 12 CD" becomes "AB12CD".
-                gameState2.invitationCode = inviteText.replaceAll("\\s", "");
+                gameState2.targetHandle = inviteText.replaceAll("\\s", "");
                 app.race.DirectiveTask.runBlocking(new DirectiveTask(30, gameState2.game));
                 // The field shows this text only after the task call returns.
-                gameState2.inviteField.setText("Sending Invitation");
+                gameState2.challengeInput.setText("Sending Invitation");
                 return;
             default:
                 // Dialog button: send the button's message, then dismiss the dialog

@@ -20,40 +20,40 @@ public final class FieldWatcher implements android.text.TextWatcher {
             case 0:
                 // Red (0xFFFF0000) below 4 characters, white otherwise. This matches the length
                 // rule on submit.
-                if (gameState.handleField.getText().toString().length() < 4) {
-                    gameState.handleField.setTextColor(-65536);
+                if (gameState.teamNameInput.getText().toString().length() < 4) {
+                    gameState.teamNameInput.setTextColor(-65536);
                 } else {
-                    gameState.handleField.setTextColor(-1);
+                    gameState.teamNameInput.setTextColor(-1);
                 }
                 // An empty email field keeps its current colour.
-                if (gameState.emailField.getText().length() > 0) {
-                    if (gameState.emailField.getText().toString().contains("@") && gameState.emailField.getText().toString().contains(".")) {
-                        gameState.emailField.setTextColor(-1);
+                if (gameState.emailInput.getText().length() > 0) {
+                    if (gameState.emailInput.getText().toString().contains("@") && gameState.emailInput.getText().toString().contains(".")) {
+                        gameState.emailInput.setTextColor(-1);
                     } else {
-                        gameState.emailField.setTextColor(-65536);
+                        gameState.emailInput.setTextColor(-65536);
                     }
                 }
-                if (gameState.emailField != null && gameState.handleField != null && gameState.submitButton != null) {
+                if (gameState.emailInput != null && gameState.teamNameInput != null && gameState.joinButton != null) {
                     // The thresholds match the submit handler: "@" and "." in the email, and a
                     // handle of at least 4 characters.
-                    if (gameState.emailField.getText().toString().contains("@") && gameState.emailField.getText().toString().contains(".") && gameState.handleField.getText().toString().length() > 3) {
-                        gameState.submitButton.setEnabled(true);
+                    if (gameState.emailInput.getText().toString().contains("@") && gameState.emailInput.getText().toString().contains(".") && gameState.teamNameInput.getText().toString().length() > 3) {
+                        gameState.joinButton.setEnabled(true);
                         return;
                     } else {
-                        gameState.submitButton.setEnabled(false);
+                        gameState.joinButton.setEnabled(false);
                         return;
                     }
                 }
                 return;
             default:
-                if (gameState.inviteField != null && gameState.inviteButton != null) {
+                if (gameState.challengeInput != null && gameState.challengeButton != null) {
                     // Enabled for text that looks like an email or is longer than 3 characters.
                     // "a@b" stays disabled.
-                    if ((gameState.inviteField.getText().toString().contains("@") && gameState.inviteField.getText().toString().contains(".")) || gameState.inviteField.getText().toString().length() > 3) {
-                        gameState.inviteButton.setEnabled(true);
+                    if ((gameState.challengeInput.getText().toString().contains("@") && gameState.challengeInput.getText().toString().contains(".")) || gameState.challengeInput.getText().toString().length() > 3) {
+                        gameState.challengeButton.setEnabled(true);
                         return;
                     } else {
-                        gameState.inviteButton.setEnabled(false);
+                        gameState.challengeButton.setEnabled(false);
                         return;
                     }
                 }

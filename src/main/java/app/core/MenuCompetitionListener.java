@@ -83,7 +83,7 @@ public final class MenuCompetitionListener implements Runnable {
                             {
                                 {
                                     if (getAds.bannerAd != null) {
-                                        getAds.bannerAd.loadAd(getAds.bannerRequest);
+                                        getAds.bannerAd.loadAd(getAds.adRequest);
                                         // The container is raised before the banner so that the
                                         // banner ends up on top inside it.
                                         getAds.container.bringToFront();
@@ -347,9 +347,9 @@ public final class MenuCompetitionListener implements Runnable {
                         if (getClasses.billingClient.isReady()) {
 
                             // This product skips purchase() and launches the billing flow straight
-                            // from pendingProducts. If the details are not loaded yet, it only
+                            // from productDetailsMap. If the details are not loaded yet, it only
                             // logs. When the client is not ready, nothing is logged.
-                            ConcurrentHashMap<String, ProductDetails> productDetailsMap = getClasses.pendingProducts;
+                            ConcurrentHashMap<String, ProductDetails> productDetailsMap = getClasses.productDetailsMap;
                             try {
                                 if (productDetailsMap != null && productDetailsMap.containsKey("getclasses")) {
                                     ProductDetails productDetails = productDetailsMap.get("getclasses");
@@ -426,7 +426,7 @@ public final class MenuCompetitionListener implements Runnable {
                                 InputFilter[] challengeFilters = new InputFilter[1];
                                 challengeFilters[0] = new InputFilter.LengthFilter(30); // max length = 30
                                 showChallenge.challengeInput.setFilters(challengeFilters);
-                                showChallenge.challengeInput.setHint(showChallenge.challengeHint);
+                                showChallenge.challengeInput.setHint(showChallenge.challengeStatus);
                                 showChallenge.challengeInput.addTextChangedListener(showChallenge.challengeWatcher);
                                 // This background colour is applied only on API 26 and later.
                                 // Older devices keep the default background.
@@ -501,8 +501,8 @@ public final class MenuCompetitionListener implements Runnable {
                             // This requires challengeInput to have been created by 608. Before
                             // that, the NullPointerException is caught and only printed.
                             setChallenge.challengeInput.setText("");
-                            setChallenge.challengeInput.setHint(setChallenge.challengeHint);
-                            setChallenge.challengeInput.setTextColor(setChallenge.challengeTextColor);
+                            setChallenge.challengeInput.setHint(setChallenge.challengeStatus);
+                            setChallenge.challengeInput.setTextColor(setChallenge.challengeColor);
                         } catch (Exception ex) {
                             System.out.println("SET CHALLENGE FAILED");
                         }

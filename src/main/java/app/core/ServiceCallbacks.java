@@ -57,7 +57,7 @@ public final class ServiceCallbacks implements RetryPolicy, OnCompleteListener, 
             final GameState appState = this.appState;
             appState.getClass();
             ArrayList arrayList = new ArrayList();
-            for (String str : (List<String>) appState.productIds) {
+            for (String str : (List<String>) appState.skus) {
                 arrayList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(str).setProductType(BillingClient.ProductType.INAPP).build());
             }
             // Both queries are asynchronous. Existing purchases arrive in onQueryPurchasesResponse
@@ -73,10 +73,10 @@ public final class ServiceCallbacks implements RetryPolicy, OnCompleteListener, 
     public final void onComplete(Task task) {
         if (task.isSuccessful()) {
             String str = (String) task.getResult();
-            System.out.println("got token " + str + " " + PeoplePrefs.getString3(this.appState.prefs, "reg_tkn", "-1"));
+            System.out.println("got token " + str + " " + PeoplePrefs.getString3(this.appState.appContext, "reg_tkn", "-1"));
             // registerToken runs only when the FCM token differs from the value PeoplePrefs
             // returns for "reg_tkn", so an unchanged token is not sent again.
-            if (!str.equals(PeoplePrefs.getString3(this.appState.prefs, "reg_tkn", "-1"))) {
+            if (!str.equals(PeoplePrefs.getString3(this.appState.appContext, "reg_tkn", "-1"))) {
                 this.appState.registerToken(str);
                 return;
             }
@@ -108,7 +108,7 @@ public final class ServiceCallbacks implements RetryPolicy, OnCompleteListener, 
         gameState.rewardEarned = true;
         gameState.rewardAmount = rewardItem.getAmount();
         gameState.statusText = "thx! ";
-        TournamentRequest tournamentRequest = new TournamentRequest(gameState);
+        RewardedLoadCallback tournamentRequest = new RewardedLoadCallback(gameState);
         GameState gameState2 = this.appState;
         // A shown rewarded ad cannot be shown again, so the next one is loaded now.
         // TournamentRequest receives the load result.

@@ -6,7 +6,7 @@ import java.nio.ShortBuffer;
 import javax.microedition.khronos.opengles.GL10;
 
 import data.Tables;
-import gfx.Tractor;
+import engine.Tractor;
 
 /**
  * Collects quads as x, y, u, v floats (16 per quad) and draws them with one indexed call in flush.

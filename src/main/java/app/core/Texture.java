@@ -28,7 +28,7 @@ public final class Texture {
         this.offsetX = 0;
         this.offsetY = 0;
         this.handleArray = new int[1];
-        this.context = screen.tractor;
+        this.context = screen.engine;
         this.assetPath = assetPath;
         this.assets = assetManager;
         loadTexture();
@@ -98,7 +98,7 @@ public final class Texture {
         this.offsetX = 0;
         this.offsetY = 0;
         this.handleArray = new int[1];
-        this.context = screen.tractor;
+        this.context = screen.engine;
         this.assetPath = assetPath;
         this.assets = assetManager;
         // The offsets must be set before loadTexture, because it reads them.

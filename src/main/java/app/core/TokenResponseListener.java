@@ -15,6 +15,6 @@ public final class TokenResponseListener implements com.android.volley.Response.
     public final void onResponse(Object obj) {
         String response = (String) obj;
         System.out.println("token saved");
-        PeoplePrefs.putStringAsync(this.screen.context, "reg_tkn", this.token);
+        PeoplePrefs.putStringAsync(this.screen.appContext, "reg_tkn", this.token);
     }
 }

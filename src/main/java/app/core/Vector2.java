@@ -7,6 +7,9 @@ public final class Vector2 {
     public float x;
     public float y;
 
+    public Vector2() {
+    }
+
     public Vector2(float inX, float inY) {
         this.x = inX;
         this.y = inY;

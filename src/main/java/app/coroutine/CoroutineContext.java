@@ -6,7 +6,7 @@ public interface CoroutineContext {
     /**
      * Walks every element, threading an accumulator from initial through the operation.
      */
-    Object fold(Object initial, Operation operation);
+    <R> R fold(R initial, Operation operation);
 
     Element get(Key key);
 

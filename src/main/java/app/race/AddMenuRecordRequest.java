@@ -20,13 +20,13 @@ public final class AddMenuRecordRequest extends StringRequest {
         TractorGame g = this.game;
         // The position is "row:col". For example, row 2 and column 5 give "2:5".
         String pos = (g.gridRow + ":") + g.gridCol;
-        params.put("id", g.playerId);
-        params.put("handle", g.playerHandle);
+        params.put("id", g.userId);
+        params.put("handle", g.handle);
         // Float.toString gives text such as "312.5". A null id or handle makes ConcurrentHashMap
         // throw NullPointerException.
-        params.put("best", Float.toString(g.record.bestDistance));
-        params.put("c", Integer.toString(g.cIndex));
-        params.put("l", Integer.toString(g.lIndex));
+        params.put("best", Float.toString(g.tractor.bestDistance));
+        params.put("c", Integer.toString(g.seasonCont));
+        params.put("l", Integer.toString(g.seasonLeague));
         params.put("r", Integer.toString(g.rIndex));
         params.put("p", pos);
         return params;

@@ -25,7 +25,7 @@ public final class AddProfileRequest extends StringRequest {
         GameState s = this.game;
         params.put("email", s.email);
         params.put("phone", "blank");
-        params.put("money", Long.toString(s.money));
+        params.put("money", Long.toString(s.moneyValue));
         return params;
     }
 }

@@ -18,14 +18,14 @@ public final class AddSeasonFourRequest extends StringRequest {
     public final Map<String, String> getParams() {
         Map<String, String> params = new ConcurrentHashMap<>();
         TractorGame g = this.game;
-        params.put("id", g.seasonPlayerId);
-        params.put("handle", g.seasonPlayerHandle);
-        params.put("cont", Integer.toString(g.contestCount));
-        params.put("league", Integer.toString(g.leagueId));
-        params.put("season", Integer.toString(g.seasonNo));
+        params.put("id", g.userId);
+        params.put("handle", g.handle);
+        params.put("cont", Integer.toString(g.seasonCont));
+        params.put("league", Integer.toString(g.seasonLeague));
+        params.put("season", Integer.toString(g.season));
         // The rank is the best distance truncated toward zero. For example, 312.9 is sent as
         // "312".
-        params.put("rank", Integer.toString((int)g.record.bestDistance));
+        params.put("rank", Integer.toString((int)g.tractor.bestDistance));
         // rankSlots needs at least 9 entries. Because ConcurrentHashMap rejects nulls, a null
         // slot, id or handle throws NullPointerException when Volley builds the body.
         params.put("r0", g.rankSlots[0]);

@@ -18,16 +18,16 @@ public final class BackupSuccessListener implements Response.Listener<String> {
     @Override
     public final void onResponse(final String string) {
         final TractorGame backUpSuccessListener = this.game;
-        backUpSuccessListener.moneyBase = 0L;
+        backUpSuccessListener.moneyValue = 0L;
         LicensePrefs.putLong(backUpSuccessListener, 0L);
         for (int i = 0; i < 30; ++i) {
             for (int j = 0; j < 3; ++j) {
-                PeoplePrefs.putBooleanAsync(backUpSuccessListener.context,
+                PeoplePrefs.putBooleanAsync(backUpSuccessListener.appContext,
                         com.google.android.gms.measurement.internal.a_2.g("bought[", i, "][", j, "]"), false);
             }
         }
         backUpSuccessListener.backupRunning = false;
         backUpSuccessListener.backupFlag = 1;
-        PeoplePrefs.putIntAsync(backUpSuccessListener.context, "money_backed_up", 1);
+        PeoplePrefs.putIntAsync(backUpSuccessListener.appContext, "money_backed_up", 1);
     }
 }

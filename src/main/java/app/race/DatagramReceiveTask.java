@@ -7,11 +7,11 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 
 public final class DatagramReceiveTask implements Runnable {
-	public final GameStreamSender receiver;
+	public final NetGame receiver;
 	public int state;
 	public boolean running;
 
-	public DatagramReceiveTask(GameStreamSender s) {
+	public DatagramReceiveTask(NetGame s) {
 		state = 0;
 		running = true;
 		this.receiver = s;
@@ -19,7 +19,7 @@ public final class DatagramReceiveTask implements Runnable {
 
 	@Override
 	public final void run() {
-		GameStreamSender g = this.receiver;
+		NetGame g = this.receiver;
 		while(running) {
 			try {
 				// Each datagram gets a fresh 512-byte buffer. Longer datagrams are cut to 512
@@ -41,37 +41,37 @@ public final class DatagramReceiveTask implements Runnable {
 					value = g.game.stateCounter;
 					// Every stream packet resets stateCounter to 0.
 					g.game.stateCounter = 0;
-					g.game.gameState.startPoint.x = Float.parseFloat(g.game.rivalNames[2]);
+					g.game.rival.startPoint.x = Float.parseFloat(g.game.rivalNames[2]);
 					g.game.cycleLength = Float.parseFloat(g.game.rivalNames[3]);
 					g.game.lapCount = (int)Float.parseFloat(g.game.rivalNames[5]);
-					g.game.gameState.gravity = Float.parseFloat(g.game.rivalNames[6]);
-					g.game.gameState.lift = Float.parseFloat(g.game.rivalNames[7]);
-					g.game.gameState.speed = Float.parseFloat(g.game.rivalNames[8]);
+					g.game.rival.gravity = Float.parseFloat(g.game.rivalNames[6]);
+					g.game.rival.lift = Float.parseFloat(g.game.rivalNames[7]);
+					g.game.rival.speed = Float.parseFloat(g.game.rivalNames[8]);
 					// Packets can switch practiceMode on but never off.
 					if(!g.game.practiceMode) {
 						g.game.practiceMode = Boolean.parseBoolean(g.game.rivalNames[11]);
 						boolean value2 = g.game.practiceMode;
 					}
 
-					g.game.gameState.elapsed = Float.parseFloat(g.game.rivalNames[12]);
+					g.game.rival.elapsed = Float.parseFloat(g.game.rivalNames[12]);
 					// paused follows the packet only while elapsed is below 100.
-					if(g.game.gameState.elapsed < 100.0F)
-						g.game.gameState.paused = Boolean.parseBoolean(g.game.rivalNames[14]);
+					if(g.game.rival.elapsed < 100.0F)
+						g.game.rival.paused = Boolean.parseBoolean(g.game.rivalNames[14]);
 
 					g.game.showHud = Boolean.parseBoolean(g.game.rivalNames[15]);
-					g.game.gameState.autoFinish = Boolean.parseBoolean(g.game.rivalNames[16]);
+					g.game.rival.autoFinish = Boolean.parseBoolean(g.game.rivalNames[16]);
 					value = Float.parseFloat(g.game.rivalNames[17]);
 					g.game.replayMode = Boolean.parseBoolean(g.game.rivalNames[18]);
-					g.game.gameState.maxSpeed = Float.parseFloat(g.game.rivalNames[19]);
-					g.game.gameState.minSpeed = Float.parseFloat(g.game.rivalNames[20]);
+					g.game.rival.maxSpeed = Float.parseFloat(g.game.rivalNames[19]);
+					g.game.rival.minSpeed = Float.parseFloat(g.game.rivalNames[20]);
 					value = Float.parseFloat(g.game.rivalNames[21]);
 					boolean value3 = Boolean.parseBoolean(g.game.rivalNames[22]);
 
 					// finished always mirrors autoFinish.
-					if(g.game.gameState.autoFinish)
-						g.game.gameState.finished = true;
+					if(g.game.rival.autoFinish)
+						g.game.rival.finished = true;
 					else
-						g.game.gameState.finished = false;
+						g.game.rival.finished = false;
 
 					g.game.ghostOn = Boolean.parseBoolean(g.game.rivalNames[13]);
 					g.game.rankBonus = Integer.parseInt(g.game.rivalNames[23]);

@@ -1,5 +1,7 @@
 package app.race;
 
+import app.core.TeamListener;
+
 import com.talnenia.tp.main.TractorGame;
 import com.android.volley.toolbox.Volley;
 
@@ -55,20 +57,20 @@ public final class DirectiveTask implements Runnable {
                 Volley.newRequestQueue(game).add(teamRequest);
                 break;
             case 21:
-                AddNotificationRequest notifyRequest = new AddNotificationRequest(game, new NotificationResponseListener(game), new SilentErrorListener());
+                AddNotificationRequest notifyRequest = new AddNotificationRequest(game, new ProofResponseListener2(game), new SilentErrorListener());
                 game.registerRequest(notifyRequest);
                 Volley.newRequestQueue(game).add(notifyRequest);
                 break;
             case 22:
                 // Wins go in as the first score and losses as the second, so the server receives 2
                 // * wins - losses.
-                UpdateVsRecordRequest vsRequest = new UpdateVsRecordRequest(game, new RankingListener(game), new QuietErrorListener(), game.netWins, game.netLoses);
+                UpdateVsRecordRequest vsRequest = new UpdateVsRecordRequest(game, new RankingListener(game), new QuietErrorListener(), game.netWins, game.netLosses);
                 game.registerRequest(vsRequest);
                 Volley.newRequestQueue(game).add(vsRequest);
                 break;
             case 23:
                 // The season team list is requested for the current cIndex and lIndex.
-                SeasonTeamsRequest seasonRequest = new SeasonTeamsRequest(game, new SeasonTeamsListener(game), new PrintErrorListener(), game.cIndex, game.lIndex);
+                SeasonTeamsRequest seasonRequest = new SeasonTeamsRequest(game, new SeasonTeamsListener(game), new PrintErrorListener(), game.seasonCont, game.seasonLeague);
                 game.registerRequest(seasonRequest);
                 Volley.newRequestQueue(game).add(seasonRequest);
                 break;
@@ -78,7 +80,7 @@ public final class DirectiveTask implements Runnable {
                 Volley.newRequestQueue(game).add(seasonFourRequest);
                 break;
             case 25:
-                EntryPayoutRequest payoutRequest = new EntryPayoutRequest(game, new GameStateListener(game), new PayoutErrorHandler(game));
+                EntryPayoutRequest payoutRequest = new EntryPayoutRequest(game, new SeasonRequestSender(game), new PayoutErrorHandler(game));
                 game.registerRequest(payoutRequest);
                 Volley.newRequestQueue(game).add(payoutRequest);
                 break;
@@ -115,10 +117,10 @@ public final class DirectiveTask implements Runnable {
                     game.teamStrength[tugRate] = game.random.nextInt(400) + 50;
                     // Names are drawn independently, so two slots can get the same name.
                     String name = game.teamNames[game.random.nextInt(game.teamNames.length)];
-                    game.teamNameList[tugRate] = name;
+                    game.teamNames[tugRate] = name;
                     game.teamTugFp[tugRate] = game.random.nextInt(30) - 15 + 40;
                     name = "season_team_name[" + tugRate + "]";
-                    LicensePrefs.putString(game, name, game.teamNameList[tugRate]);
+                    LicensePrefs.putString(game, name, game.teamNames[tugRate]);
                     name = "season_team_id[" + tugRate + "]";
                     // The team id is stored as it already is; this loop never generates it.
                     LicensePrefs.putString(game, name, game.teamIds[tugRate]);
@@ -129,9 +131,9 @@ public final class DirectiveTask implements Runnable {
                     // the current cIndex and lIndex.
                     while(jy < 9) {
                         float target;
-                        if (game.layoutTable[game.cIndex][game.lIndex][jy] == 0) {
+                        if (game.layoutTable[game.seasonCont][game.seasonLeague][jy] == 0) {
                             // baseTarget is the best distance, floored at 300.
-                            game.baseTarget = game.record.bestDistance;
+                            game.baseTarget = game.tractor.bestDistance;
                             if (game.baseTarget < 300.0F) {
                                 game.baseTarget = 300.0F;
                             }
@@ -139,41 +141,41 @@ public final class DirectiveTask implements Runnable {
                             // For example, jy = 0 gives 270..289 and jy = 8 gives 254..273.
                             target = game.random.nextInt(20) + (280 - jy * 2) - 10;
                             game.bonusTimer = target;
-                            game.firstTarget[tugRate][jy] = target;
+                            game.firstTimes[tugRate][jy] = target;
                             if (game.bonusTimer < 300.0F) {
-                                game.pullOffTarget[tugRate][jy] = -1.0F;
+                                game.pulloffTimes[tugRate][jy] = -1.0F;
                             } else {
                                 target = game.baseTarget;
                                 float spread = game.random.nextInt((int)(0.05F * game.baseTarget) + 1) - game.random.nextInt((int)(0.025F * game.baseTarget));
-                                float penalty = game.cIndex * 3 + (game.lIndex * 15);
+                                float penalty = game.seasonCont * 3 + (game.seasonLeague * 15);
                                 spread -= penalty;
                                 target += (game.random.nextInt(75) + 50) / 100.0F * spread;
                                 game.bonusTimer = target;
-                                game.pullOffTarget[tugRate][jy] = target;
+                                game.pulloffTimes[tugRate][jy] = target;
                             }
-                        } else if (game.layoutTable[game.cIndex][game.lIndex][jy] == 1) {
+                        } else if (game.layoutTable[game.seasonCont][game.seasonLeague][jy] == 1) {
                             // For layout type 1, the first target is the bonusTable entry plus
                             // -7..7. Any exception while reading it falls back to 150.
                             try {
-                                target = game.bonusTable[game.cIndex][game.lIndex][jy] + (game.random.nextInt(15) - 7);
+                                target = game.bonusTable[game.seasonCont][game.seasonLeague][jy] + (game.random.nextInt(15) - 7);
                                 game.bonusTimer = target;
                             } catch (Exception noData) {
                                 game.bonusTimer = 150.0F;
                             }
-                            game.firstTarget[tugRate][jy] = game.bonusTimer;
-                            game.pullOffTarget[tugRate][jy] = -1.0F;
+                            game.firstTimes[tugRate][jy] = game.bonusTimer;
+                            game.pulloffTimes[tugRate][jy] = -1.0F;
                         } else {
                             // For any other layout value, the first target is a fixed 300, and the
                             // pull-off target is -1 as in type 1.
-                            game.firstTarget[tugRate][jy] = 300.0F;
-                            game.pullOffTarget[tugRate][jy] = -1.0F;
+                            game.firstTimes[tugRate][jy] = 300.0F;
+                            game.pulloffTimes[tugRate][jy] = -1.0F;
                         }
 
                         // Both values are saved for every entry, including the -1 pull-off values.
                         name = "season_team_first[" + tugRate + "][" + jy + "]";
-                        LicensePrefs.putFloat(game, name, game.firstTarget[tugRate][jy]);
+                        LicensePrefs.putFloat(game, name, game.firstTimes[tugRate][jy]);
                         name = "season_team_pulloff[" + tugRate + "][" + jy + "]";
-                        LicensePrefs.putFloat(game, name, game.pullOffTarget[tugRate][jy]);
+                        LicensePrefs.putFloat(game, name, game.pulloffTimes[tugRate][jy]);
                         ++jy;
                     }
                     ++tugRate;
@@ -209,13 +211,13 @@ public final class DirectiveTask implements Runnable {
                 Volley.newRequestQueue(game).add(menuRecordRequest);
                 break;
             case 34:
-                ScheduleRequest scheduleRequest = new ScheduleRequest(game, new RefreshListener(game), new PayoutErrorListener());
+                UpdateRankRequest scheduleRequest = new UpdateRankRequest(game, new RefreshListener(game), new PayoutErrorListener());
                 game.registerRequest(scheduleRequest);
                 Volley.newRequestQueue(game).add(scheduleRequest);
                 break;
             case 35:
                 // No request object is built here; the work is handed to the game.
-                game.requestServerData();
+                game.requestRanking();
                 break;
         }
     }

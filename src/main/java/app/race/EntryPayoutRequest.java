@@ -18,7 +18,7 @@ public final class EntryPayoutRequest extends StringRequest {
     @Override
     public final Map getParams() {
         Map<String, String> params = new ConcurrentHashMap<>();
-        params.put("id", this.game.playerId);
+        params.put("id", this.game.userId);
         return params;
     }
 }

@@ -23,8 +23,8 @@ public final class GetMenuCompetitionRequest extends StringRequest {
     public final Map<String, String> getParams() {
         Map<String, String> params = new ConcurrentHashMap<>();
         TractorGame g = this.game;
-        params.put("id", g.playerId);
-        params.put("best", Float.toString(g.record.bestDistance));
+        params.put("id", g.userId);
+        params.put("best", Float.toString(g.tractor.bestDistance));
         params.put("c", Integer.toString(0));
         params.put("l", Integer.toString(0));
         params.put("r", Integer.toString(0));

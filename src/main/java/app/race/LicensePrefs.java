@@ -113,11 +113,11 @@ public abstract class LicensePrefs {
     }
 
     public static void putBoolean(Context context, String k, boolean v) {
-        executor.execute(new BooleanPrefWriter(context, k, v, 0));
+        executor.execute(new PreferenceWriteTask(context, k, v, 0));
     }
 
     public static void putFloat(Context context, String k, float v) {
-        executor.execute(new FloatPrefWriter(context, k, v, 0));
+        executor.execute(new PreferenceFloatWriteTask(context, k, v, 0));
     }
 
     public static void putInt(Context context, String k, int v) {

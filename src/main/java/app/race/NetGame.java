@@ -8,7 +8,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 
 public final class NetGame implements Runnable {
-    public final ReceiveLoop receiver;
+    public final DatagramReceiveTask receiver;
     public final TractorGame game;
     public boolean running;
     public String host;
@@ -24,7 +24,7 @@ public final class NetGame implements Runnable {
         this.running = true;
         this.buffer = "";
         this.lastError = "";
-        this.receiver = new ReceiveLoop(this);
+        this.receiver = new DatagramReceiveTask(this);
         this.retryCount = 1000;
     }
 
@@ -74,7 +74,7 @@ public final class NetGame implements Runnable {
         }
         while (running) {
             try {
-                String name1 = g.profile.name;
+                String name1 = g.handle;
                 int selRace = g.selectedRace;
                 float slower = g.tractor.motion.slower;
                 float swifter = g.tractor.swifter;
@@ -83,7 +83,7 @@ public final class NetGame implements Runnable {
                 float jerk = g.tractor.jerk;
                 float snap = g.tractor.snap;
                 float slideTime = g.tractor.slideTime;
-                String name2 = g.profile.name;
+                String name2 = g.handle;
                 int selRaceRepeat = g.selectedRace;
 
                 boolean active = g.active;

@@ -43,11 +43,11 @@ public abstract class PeoplePrefs {
     }
 
     public static void putBooleanAsync(Context context, String k, boolean v) {
-        executor.execute(new BooleanPrefWriter(context, k, v, 1));
+        executor.execute(new PreferenceWriteTask(context, k, v, 1));
     }
 
     public static void putFloatAsync(Context context, String k, float v) {
-        executor.execute(new FloatPrefWriter(context, k, v, 1));
+        executor.execute(new PreferenceFloatWriteTask(context, k, v, 1));
     }
 
     public static void putIntAsync(Context context, String k, int v) {

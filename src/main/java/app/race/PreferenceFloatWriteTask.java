@@ -22,10 +22,10 @@ public final class PreferenceFloatWriteTask implements Runnable {
         // apply.
         switch (this.mode) {
             case 0:
-                LicensePrefs.editor(this.context).putString(this.key, LicensePrefs.encrypt(this.context, Float.toString(this.value))).commit();
+                LicensePrefs.edit2(this.context).putString(this.key, LicensePrefs.encrypt(this.context, Float.toString(this.value))).commit();
                 break;
             default:
-                PeoplePrefs.editor(this.context).putFloat(this.key, this.value).apply();
+                PeoplePrefs.edit3(this.context).putFloat(this.key, this.value).apply();
         }
     }
 }

@@ -27,13 +27,13 @@ public final class PreferenceWriteTask implements Runnable {
         // writes to PeoplePrefs with commit.
         switch (mode) {
             case 0:
-                LicensePrefs.editor(context).putString(key, LicensePrefs.encrypt(context, Boolean.toString(value))).commit();
+                LicensePrefs.edit2(context).putString(key, LicensePrefs.encrypt(context, Boolean.toString(value))).commit();
                 return;
             case 1:
-                PeoplePrefs.editor(context).putBoolean(key, value).apply();
+                PeoplePrefs.edit3(context).putBoolean(key, value).apply();
                 return;
             default:
-                PeoplePrefs.editor(context).putBoolean(key, value).commit();
+                PeoplePrefs.edit3(context).putBoolean(key, value).commit();
         }
     }
 }

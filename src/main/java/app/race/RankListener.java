@@ -1,6 +1,6 @@
 package app.race;
 
-import app.game.GameState;
+import app.core.GameState;
 
 import com.talnenia.tp.main.TractorGame;
 import com.android.volley.Response;

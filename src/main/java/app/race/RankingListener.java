@@ -1,6 +1,6 @@
 package app.race;
 
-import app.game.GameState;
+import app.core.GameState;
 
 import com.talnenia.tp.main.TractorGame;
 import com.android.volley.Response;
@@ -20,7 +20,7 @@ public final class RankingListener implements Response.Listener {
             // The rank is the second "<~>" field; a smaller number is a better place.
             int myRanking = Integer.parseInt(strResponse.split("<~>")[1]);
             GameState gameState = this.game;
-            int i = gameState.ranking;
+            int i = gameState.myRanking;
             // rankDelta becomes 1 when the rank improves and -1 when it worsens, and stays
             // unchanged when the rank is equal.
             if (myRanking < i) {
@@ -28,9 +28,9 @@ public final class RankingListener implements Response.Listener {
             } else if (myRanking > i) {
                 gameState.rankDelta = -1;
             }
-            gameState.ranking = myRanking;
+            gameState.myRanking = myRanking;
             LicensePrefs.putInt(gameState, "myranking", myRanking);
-            gameState.rankLabel = TractorGame.ordinalSuffix(myRanking);
+            gameState.slideSpeed = TractorGame.ordinalSuffix(myRanking);
         }
     }
 

@@ -15,7 +15,7 @@ public final class RefreshListener implements Response.Listener {
     public final void onResponse(Object response) {
         String strResponse = (String) response;
         // The reply body is ignored; any successful reply just triggers a new data request.
-        this.game.requestServerData();
+        this.game.requestRanking();
     }
 
 }

@@ -30,7 +30,7 @@ public final class SeasonTeamsListener implements Response.Listener<String> {
                     final int[] tug = game.teamTugFp;
                     final String[] split2 = split[i].split("<@>");
                     final String[] field = split2[0].split("<#>");
-                    final int[] field_rank = game.teamRanks;
+                    final int[] field_rank = game.teamRank;
                     final String[] names = game.teamNames;
                     final String[] ids = game.teamIds;
                     // Record 0 is the player. Its id, name and rank come from the game, and its
@@ -57,19 +57,19 @@ public final class SeasonTeamsListener implements Response.Listener<String> {
                         final String[] value_split = value_all[j].split(":");
                         if (value_split.length < 2) {
                             // A value with no ":" gets pulloff -1.
-                            game.firstValues[i][j] = Float.parseFloat(value_split[0]);
-                            game.pulloffs[i][j] = -1.0f;
+                            game.firstTimes[i][j] = Float.parseFloat(value_split[0]);
+                            game.pulloffTimes[i][j] = -1.0f;
                         }
                         else {
-                            game.firstValues[i][j] = Float.parseFloat(value_split[0]);
-                            game.pulloffs[i][j] = Float.parseFloat(value_split[1]);
+                            game.firstTimes[i][j] = Float.parseFloat(value_split[0]);
+                            game.pulloffTimes[i][j] = Float.parseFloat(value_split[1]);
                         }
                         if (i == 0) {
-                            game.firstValues[i][j] = 0.0f;
-                            game.pulloffs[i][j] = -1.0f;
+                            game.firstTimes[i][j] = 0.0f;
+                            game.pulloffTimes[i][j] = -1.0f;
                         }
-                        LicensePrefs.putFloat(game, "season_team_first[" + i + "][" + j + "]", game.firstValues[i][j]);
-                        LicensePrefs.putFloat(game, "season_team_pulloff[" + i + "][" + j + "]", game.pulloffs[i][j]);
+                        LicensePrefs.putFloat(game, "season_team_first[" + i + "][" + j + "]", game.firstTimes[i][j]);
+                        LicensePrefs.putFloat(game, "season_team_pulloff[" + i + "][" + j + "]", game.pulloffTimes[i][j]);
                     }
                     // Blocks the calling thread 100–199 ms per record, so eight records take at
                     // least 0.8 s.

@@ -26,7 +26,7 @@ public final class SeasonTeamsRequest extends StringRequest {
     public final Map getParams() {
         final ConcurrentHashMap<String, String> concurrentHashMap = new ConcurrentHashMap<String, String>();
         final TractorGame seasonTeamRequest = this.game;
-        final float best_score = seasonTeamRequest.state.bestDistance;
+        final float best_score = seasonTeamRequest.tractor.bestDistance;
         // Rank is 0.66 × bestDistance truncated, plus 5 × seasonNumber from 300 on. For example,
         // 250 gives 165, and 400 in season 3 gives 264 + 15 = 279.
         if (best_score < 300f) {
@@ -34,14 +34,14 @@ public final class SeasonTeamsRequest extends StringRequest {
             seasonTeamRequest.ticketCount = ((int)(0.66f * best_score));
         }
         else {
-            seasonTeamRequest.ticketCount = (int)(0.66f * best_score) + 5 * seasonTeamRequest.seasonNumber;
+            seasonTeamRequest.ticketCount = (int)(0.66f * best_score) + 5 * seasonTeamRequest.season;
         }
         concurrentHashMap.put("id", seasonTeamRequest.userId);
         concurrentHashMap.put("handle", seasonTeamRequest.handle);
         concurrentHashMap.put("cont", Integer.toString(this.contId));
         concurrentHashMap.put("league", Integer.toString(this.leagueId));
         concurrentHashMap.put("rank", Integer.toString(seasonTeamRequest.ticketCount));
-        concurrentHashMap.put("season", Integer.toString(seasonTeamRequest.seasonNumber));
+        concurrentHashMap.put("season", Integer.toString(seasonTeamRequest.season));
         return concurrentHashMap;
     }
 }

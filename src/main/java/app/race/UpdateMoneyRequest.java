@@ -30,22 +30,22 @@ public final class UpdateMoneyRequest extends StringRequest {
             for (int index = 0; index < 3; ++index) {
                 // Flags are removed while the parameters are built, before any server answer, so
                 // they are gone even if the request fails.
-                if (PeoplePrefs.getBoolean2(moneyRequest.context,
+                if (PeoplePrefs.getBoolean2(moneyRequest.appContext,
                         com.google.android.gms.measurement.internal.a_2.g("bought[", category, "][", index, "]"), false)) {
-                    if (moneyRequest.state.seasonIndex == category) {
-                        if (moneyRequest.state.teamIndex == index) {
+                    if (moneyRequest.tractor.seasonIndex == category) {
+                        if (moneyRequest.tractor.teamIndex == index) {
                             continue;
                         }
                     }
                     // The computeGrip result is truncated to int before it is added.
                     moneyLeft += (int)moneyRequest.computeGrip(category, index);
-                    PeoplePrefs.removeAsync(moneyRequest.context,
+                    PeoplePrefs.removeAsync(moneyRequest.appContext,
                             com.google.android.gms.measurement.internal.a_2.g("bought[", category, "][", index, "]"));
                     for (int upgrade = 0; upgrade < 6; ++upgrade) {
                         // A stored level L adds costs[upgrade][0] through costs[upgrade][L-1];
                         // level 2 adds the first two. A level above the length of the costs row
                         // throws.
-                        for (int level = 0; level < LicensePrefs.getInt(moneyRequest.context,
+                        for (int level = 0; level < LicensePrefs.getInt(moneyRequest.appContext,
                                 androidx.activity.p_2.r("c", category, "i", index, "L").append(upgrade).toString(), 0); ++level) {
                             moneyLeft += Constants.costs[upgrade][level];
                         }
@@ -54,7 +54,7 @@ public final class UpdateMoneyRequest extends StringRequest {
             }
         }
         // The total is the refunds plus moneyBase. Only BackupSuccessListener zeroes moneyBase.
-        concurrentHashMap.put("money", Long.toString(moneyLeft + moneyRequest.moneyBase));
+        concurrentHashMap.put("money", Long.toString(moneyLeft + moneyRequest.moneyValue));
         return concurrentHashMap;
     }
     

@@ -28,14 +28,14 @@ public final class UpdateRankRequest extends StringRequest {
         concurrentHashMap.put("weight", Integer.toString(urr.seasonPoints));
         // best is sent as Float.toString, so 265.5 becomes "265.5". The other values are decimal
         // integers.
-        concurrentHashMap.put("best", Float.toString(urr.state.bestDistance));
-        concurrentHashMap.put("tC", Integer.toString(urr.state.seasonIndex));
-        concurrentHashMap.put("tI", Integer.toString(urr.state.teamIndex));
-        concurrentHashMap.put("wins", Integer.toString(urr.state.wins));
-        concurrentHashMap.put("losses", Integer.toString(urr.state.losses));
-        concurrentHashMap.put("fullpull", Integer.toString(urr.state.fullPulls));
-        concurrentHashMap.put("earned", Integer.toString(urr.state.earned));
-        concurrentHashMap.put("distance", Integer.toString(urr.state.distance));
+        concurrentHashMap.put("best", Float.toString(urr.tractor.bestDistance));
+        concurrentHashMap.put("tC", Integer.toString(urr.tractor.seasonIndex));
+        concurrentHashMap.put("tI", Integer.toString(urr.tractor.teamIndex));
+        concurrentHashMap.put("wins", Integer.toString(urr.tractor.wins));
+        concurrentHashMap.put("losses", Integer.toString(urr.tractor.losses));
+        concurrentHashMap.put("fullpull", Integer.toString(urr.tractor.fullPulls));
+        concurrentHashMap.put("earned", Integer.toString(urr.tractor.earned));
+        concurrentHashMap.put("distance", Integer.toString(urr.tractor.distance));
         return concurrentHashMap;
     }
     

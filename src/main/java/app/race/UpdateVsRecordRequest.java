@@ -25,8 +25,8 @@ public final class UpdateVsRecordRequest extends StringRequest {
         // result is negative when the second score exceeds twice the first.
         int rank = this.myScore * 2 - this.oppScore;
         TractorGame g = this.game;
-        params.put("id", g.playerId);
-        params.put("handle", g.playerHandle);
+        params.put("id", g.userId);
+        params.put("handle", g.handle);
         params.put("pts", Integer.toString(rank));
         return params;
     }

@@ -11,7 +11,7 @@ import app.core.TeamListener;
 import app.core.Vector2;
 
 import app.race.DirectiveTask;
-import app.race.GameStreamSender;
+import app.race.NetGame;
 import app.race.LicensePrefs;
 import app.race.PeoplePrefs;
 import app.race.RaceScreen;
@@ -45,7 +45,7 @@ public class TractorGame extends GameState {
     public float sledProgress;
     public String digitsText;
     public long[] digits;
-    public GameStreamSender streamSender;
+    public NetGame streamSender;
     public ExecutorService streamExecutor;
     public ServerConnection serverConnection;
     public ExecutorService serverExecutor;
@@ -237,7 +237,7 @@ public class TractorGame extends GameState {
 
     public final void requestRanking() {
         RankRequest request = new RankRequest(this, new RankListener(this), new RankErrorListener());
-        prepareRequest(request);
+        registerRequest(request);
         Volley.newRequestQueue(this).add(request);
     }
 
@@ -606,7 +606,7 @@ public class TractorGame extends GameState {
         }
         // For example, a peak of 2200 with a falloff of 300 gives 2200 - 30 = 2170.
         this.tractor.powerBand = Tables.powerBandPeaks[cls][idx] - Tables.powerBandFalloffs[cls][idx] * 0.1f;
-        this.tractor.calibrate(1.2f, 0, 1, 100);
+        this.tractor.layout(1.2f, 0, 1, 100);
         // This centres the scaled image on x = 200. For example, a scaledWidth of 120 gives 140.
         this.tractorCenterX = 200.0f - this.tractor.scaledWidth / 2.0f;
         this.tractor.frame = Tables.frames[this.tractor.seasonIndex][this.tractor.teamIndex];
@@ -690,7 +690,7 @@ public class TractorGame extends GameState {
         // This reads bore, port and mspArray, so it must follow the block that loads them.
         computePartsHp(this.tractor);
         this.tractor.sled = SledLayout.classSleds[this.tractor.seasonIndex];
-        this.tractor.loadAudio(createBody());
+        this.tractor.loadAudio(this.physicsBody);
         this.tractor.bestDistance = LicensePrefs.getFloat(this, "trt.best_run[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "]", 0.0f);
         this.tractor.wins = PeoplePrefs.getInt2(appContext, "t-wins[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "]", 0);
         this.tractor.losses = PeoplePrefs.getInt2(appContext, "t-losses[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "]", 0);
@@ -1094,7 +1094,7 @@ public class TractorGame extends GameState {
                     PeoplePrefs.getInt2(appContext, "loses", 0);
                     this.longestPull = PeoplePrefs.getInt2(appContext, "longest", 0);
                     PeoplePrefs.getString3(appContext, "fbname", "");
-                    LicensePrefs.getString2(this, "newfbid", "-1");
+                    this.userId = LicensePrefs.getString2(this, "newfbid", "-1");
                     LicensePrefs.getString2(this, "regid", "--");
                     PeoplePrefs.getBoolean2(appContext, "free25k", false);
                     // These are the default lock flags. The checks below clear them only when a
@@ -1253,7 +1253,7 @@ public class TractorGame extends GameState {
         // and race points are removed.
         if (this.eventIndex == -1) {
             this.seasonActive = false;
-            LicensePrefs.putIntAsync(this, "season_next_event", 0);
+            LicensePrefs.putInt(this, "season_next_event", 0);
             gearValue = 0;
             this.eventIndex = 0;
             this.availableTracks = 0;
@@ -1367,5 +1367,23 @@ public class TractorGame extends GameState {
             }
         }
         return grip;
+    }
+
+    /** Starts the live race: NetGame on streamExecutor, ServerConnection on serverExecutor. */
+    public final void startLiveRace() {
+        this.streamSender = new NetGame(this);
+        this.serverConnection = new ServerConnection(this);
+        this.streamExecutor = java.util.concurrent.Executors.newSingleThreadExecutor();
+        this.serverExecutor = java.util.concurrent.Executors.newSingleThreadExecutor();
+        this.streamExecutor.execute(this.streamSender);
+        this.serverExecutor.execute(this.serverConnection);
+    }
+
+    /** Stops the live race: both send "done" and end their threads. */
+    public final void stopLiveRace() {
+        this.streamSender.stop();
+        this.serverConnection.close();
+        this.streamExecutor.shutdown();
+        this.serverExecutor.shutdown();
     }
 }

@@ -4,7 +4,6 @@ import com.talnenia.tp.main.TractorGame;
 import app.core.PhysicsBody;
 import app.core.SoundPoolListener;
 import app.core.Vector2;
-import androidx.appcompat.app.c_2;
 import data.Tables;
 
 import java.util.Random;
@@ -13,7 +12,7 @@ import java.util.Random;
  * Per-race state for one tractor. seasonIndex and teamIndex select the row of every per-tractor
  * table read in loadAudio and layout, so set both before calling either.
  */
-public final class GameState {
+public final class Tractor {
     public boolean driftOffset;
     public float activeBoost;
     public float stageTime;
@@ -231,9 +230,145 @@ public final class GameState {
     public int totalPulls = 0;
     public boolean finished = false;
     public boolean paused = false;
+    /** The stream of the clip SoundPlayTask last played. */
+    public int streamId;
     public float[] cooldowns;
     public int[] laneIndexes;
     public int laneCount;
+    /** Garage values loadTractor, loadWheel and loadOpponent fill from the stores and tables. */
+    public Vector2 location;
+    public boolean isPlayer;
+    public int classIndex;
+    public int wheelIndex;
+    public int driveType;
+    public float renderScale;
+    /** Sled weight of the class, from SledLayout.classSleds. */
+    public float sled;
+    public float wheelSize;
+    public float wheelPad;
+    public float heightOffset;
+    public float baseAngle;
+    public float horsepower;
+    public float dragRate;
+    public float torqueLimit;
+    public float revLimit;
+    public boolean turboLevel;
+    public float maxSpeed;
+    public float boostForce;
+    public float stiffness;
+    public float torque;
+    public float tireRatio;
+    public float tractionPower;
+    public float finalDrive;
+    public float mass;
+    public int gearOffset;
+    public float[] gears;
+    public float fuelCapacity;
+    public float wheelRadius;
+    public float wheelMass;
+    public float groundY;
+    public float friction;
+    public float spawnX;
+    public float spawnY;
+    public float imageWidth;
+    public float imageHeight;
+    public float bodyX;
+    public float bodyY;
+    public float bodyW;
+    public float bodyH;
+    public float hitLeft;
+    public float hitTop;
+    public float hitRight;
+    public float hitBottom;
+    public boolean mirrored;
+    public float frontWheelX;
+    public float frontWheelY;
+    public float rearWheelX;
+    public float rearWheelY;
+    public float frontAxleX;
+    public float frontAxleY;
+    public float rearAxleX;
+    public float rearAxleY;
+    public float springA;
+    public float springB;
+    public float scaledWidth;
+    public float scaledHeight;
+    public float scaledHitRight;
+    public float scaledHitBottom;
+    public float scaledRearWheelX;
+    public float scaledRearWheelY;
+    public float scaledRearAxleX;
+    public float scaledRearAxleY;
+    public float dragCoef;
+    public float rollCoef;
+    public float massCoef;
+    public float weightPos;
+    public float extraHp;
+    public float extraWeight;
+    public float damage;
+    public int damageCost;
+    public boolean purchased;
+    public int partsCount;
+    public float tuneA2;
+    public float tuneB2;
+    public float tuneC2;
+    public float tuneTop;
+    public boolean hasNos;
+    public float nosRate;
+    public float tireInflation;
+    public boolean autoShift;
+    public float shiftPoint;
+    public float powerBand;
+    public boolean hasPart1;
+    public boolean hasPart3;
+    public boolean hasPart4;
+    public boolean hasCharger;
+    public boolean hasTurbo;
+    public int bore;
+    public int port;
+    /** Part levels of the eight slots, stored minus 45600. */
+    public final int[] mspArray = new int[8];
+    public final int[] pLArray = new int[8];
+    /** Part values: [slot 0..7][entry 0..3]. */
+    public final float[][] pcArray = new float[8][4];
+    public float powerScore;
+    /** Best time per [seasonCont][seasonLeague]. */
+    public final float[][] bestTimes = new float[3][3];
+    /** Ranking indices (one-based) and rank and vs blocks, set by RankListener. */
+    public int firstIndex;
+    public int secondIndex;
+    public int thirdIndex;
+    public int fourthIndex;
+    public String rankText = "---";
+    public String rankName = "---";
+    public String rankDetail = "---";
+    public String vsText = "---";
+    public String vsName = "---";
+    public String vsDetail = "---";
+    /** Values NetGame streams for the player; DatagramReceiveTask fills the rival's. */
+    public Motion motion = new Motion();
+    public float swifter;
+    public float jerk;
+    public float snap;
+    public float slideTime;
+    public float slider;
+    public boolean trNum;
+    public boolean raceTime;
+    public float lift;
+    public boolean trOtw30Local;
+    public float racerTypeF;
+    public float racerTypeR;
+    public float twoPenta;
+    public float twoHundo;
+    public float kMinus;
+    public float mstraZet;
+    public float bucket;
+    public float tOtw;
+    public final Vector2 startPoint = new Vector2(0, 0);
+    public float gravity;
+    public float speed;
+    public boolean autoFinish;
+    public float minSpeed;
 
     /**
      * Needs cooldowns of length 4 or more. Only the two-argument constructor allocates it, so a
@@ -267,7 +402,7 @@ public final class GameState {
 
     /** Reloads the sound clips for the current tractor, unloading any previously loaded ones. */
     public final void loadAudio(
-            c_2 ct) {
+            PhysicsBody ct) {
         final String[] cl = SledLayout.clipNameTable[seasonIndex][teamIndex];
         // When the name row is null or empty, clips 0..6 are left as they were. The launch values
         // and clips 7 and 8 below are still reloaded. This method only ever sets loadFailed, never
@@ -282,7 +417,7 @@ public final class GameState {
                 // can no longer be reached. On the first load the slot is null.
                 if (clips[i] != null)
                     clips[i].soundPool.unload(clips[i].soundId);
-                clips[i] = ct.n(clipNames[i]);
+                clips[i] = ct.load(clipNames[i]);
                 clipDurations[i] = SledLayout.clipDurationTable[seasonIndex][teamIndex][i];
             }
         }
@@ -296,11 +431,11 @@ public final class GameState {
         final String _slot = Tables.sfxFiles[seasonIndex][teamIndex];
         if (clips[7] != null)
             clips[7].soundPool.unload(clips[7].soundId);
-        clips[7] = ct.n(Tables.musicFiles[seasonIndex][teamIndex]);
+        clips[7] = ct.load(Tables.musicFiles[seasonIndex][teamIndex]);
         if (clips[8] != null)
             clips[8].soundPool.unload(clips[8].soundId);
-        clips[8] = ct.n(Tables.sfxFiles[seasonIndex][teamIndex]);
-        ct.n("afostop.ogg");
+        clips[8] = ct.load(Tables.sfxFiles[seasonIndex][teamIndex]);
+        ct.load("afostop.ogg");
     }
 
     /**
@@ -371,7 +506,7 @@ public final class GameState {
     /**
      * Only this constructor allocates cooldowns and laneIndexes, four entries each.
      */
-    public GameState(int seasonIndex, int teamIndex) {
+    public Tractor(int seasonIndex, int teamIndex) {
         this.seasonIndex = seasonIndex;
         this.teamIndex = teamIndex;
         this.cooldowns = new float[4];
@@ -382,6 +517,6 @@ public final class GameState {
     /**
      * Leaves cooldowns and laneIndexes null and both indices at 0.
      */
-    public GameState() {
+    public Tractor() {
     }
 }

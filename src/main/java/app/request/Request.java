@@ -1,0 +1,7 @@
+package app.request;
+
+/**
+ * A request handed to RequestSender.sendRequest.
+ */
+public interface Request {
+}

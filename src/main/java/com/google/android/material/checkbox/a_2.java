@@ -1,0 +1,14 @@
+package com.google.android.material.checkbox;
+
+import android.graphics.Color;
+
+/**
+ * Colours for the menu forms.
+ */
+public final class a_2 {
+
+    /** Half-transparent black behind the challenge field. Color.argb with floats needs API 26. */
+    public static int a() {
+        return Color.argb(0.5f, 0.0f, 0.0f, 0.0f);
+    }
+}
