@@ -27,6 +27,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.talnenia.tp.main.TractorGame;
 
 import app.race.Assets;
@@ -154,7 +156,8 @@ public abstract class GameState extends Activity implements GLSurfaceView.Render
     public final boolean[] unlocks = new boolean[21];
 
     // money, farm and stats
-    public long moneyValue;
+    /** A new player starts with the same 25000 that a missing money backup gives. */
+    public long moneyValue = 25000L;
     public long backupMoney;
     public boolean backupRunning;
     public int backupFlag;
@@ -348,6 +351,9 @@ public abstract class GameState extends Activity implements GLSurfaceView.Render
         this.adRequest = new AdRequest.Builder().build();
         this.purchaseListener = new PurchaseListener(this);
         new DelayedTask(this, 0).run();
+        // The FCM token arrives in ServiceCallbacks.onComplete, which registers a changed one.
+        FirebaseApp.initializeApp(this);
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new ServiceCallbacks(this));
     }
 
     @Override

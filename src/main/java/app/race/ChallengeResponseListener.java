@@ -36,5 +36,7 @@ public final class ChallengeResponseListener implements Response.Listener<String
         }
         // Every response, success or not, restarts challengeTimer at 10.
         challengeResponseListener.challengeTimer = 10.0f;
+        // Action 610 shows the status on the challenge field.
+        challengeResponseListener.eventBus.post(610, null);
     }
 }

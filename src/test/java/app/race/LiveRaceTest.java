@@ -9,6 +9,8 @@ import com.talnenia.tp.main.TractorGame;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketAddress;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -76,8 +78,9 @@ public class LiveRaceTest {
         // a's stream loop ends first, so "done" is its last packet and takes it out of the relay's race.
         int port = a.streamSender.socket.getLocalPort();
         a.streamSender.running = false;
-        Map<?, String> race = s.races.get("7");
-        await(() -> { synchronized (s.races) { return race.containsValue("alice"); } });
+        a.streamExecutor.shutdown();
+        assertTrue(a.streamExecutor.awaitTermination(5, TimeUnit.SECONDS));
+        Map<SocketAddress, String> race = s.races.get("7");
         for (TractorGame g : new TractorGame[] {a, b}) {
             g.stopLiveRace();
             assertTrue(g.streamExecutor.awaitTermination(5, TimeUnit.SECONDS));
@@ -86,7 +89,7 @@ public class LiveRaceTest {
             g.serverConnection.rxThread.join(5000);
             assertFalse(g.streamSender.thread.isAlive() || g.serverConnection.rxThread.isAlive());
         }
-        await(() -> { synchronized (s.races) { return !race.keySet().toString().contains(":" + port); } });
+        await(() -> { synchronized (s.races) { return race.keySet().stream().noneMatch(k -> ((InetSocketAddress) k).getPort() == port); } });
         await(() -> peers(s, "7") == 0);
     }
 

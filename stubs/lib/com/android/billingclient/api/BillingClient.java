@@ -75,7 +75,7 @@ public class BillingClient {
 
     public void startConnection(BillingClientStateListener stateListener) {
         ready = true;
-        handler.post(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, "")));
+        handler.post(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK)));
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
@@ -85,12 +85,12 @@ public class BillingClient {
                 found.add(new ProductDetails(product.productId, CATALOGUE.get(product.productId)));
             }
         }
-        handler.post(() -> responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), found));
+        handler.post(() -> responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), found));
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
         List<Purchase> owned = new ArrayList<>(purchases);
-        handler.post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), owned));
+        handler.post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), owned));
     }
 
     /** Reports the recorded purchase of the product, or USER_CANCELED when none was recorded. */
@@ -102,16 +102,16 @@ public class BillingClient {
                 paid = purchase;
             }
         }
-        BillingResult result = paid == null ? new BillingResult(BillingResponseCode.USER_CANCELED, "unpaid") : new BillingResult(BillingResponseCode.OK, "");
+        BillingResult result = paid == null ? new BillingResult(BillingResponseCode.USER_CANCELED) : new BillingResult(BillingResponseCode.OK);
         List<Purchase> updated = paid == null ? null : Collections.singletonList(paid);
         handler.post(() -> listener.onPurchasesUpdated(result, updated));
-        return new BillingResult(BillingResponseCode.OK, "");
+        return new BillingResult(BillingResponseCode.OK);
     }
 
     /** A consumed purchase is no longer owned. */
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
         purchases.removeIf(purchase -> purchase.purchaseToken.equals(params.purchaseToken));
-        handler.post(() -> responseListener.onConsumeResponse(new BillingResult(BillingResponseCode.OK, ""), params.purchaseToken));
+        handler.post(() -> responseListener.onConsumeResponse(new BillingResult(BillingResponseCode.OK), params.purchaseToken));
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
@@ -120,6 +120,6 @@ public class BillingClient {
                 purchase.acknowledged = true;
             }
         }
-        handler.post(() -> responseListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK, "")));
+        handler.post(() -> responseListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK)));
     }
 }

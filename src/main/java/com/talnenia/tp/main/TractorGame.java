@@ -10,10 +10,13 @@ import app.core.PhysicsBody;
 import app.core.TeamListener;
 import app.core.Vector2;
 
+import app.race.AddProfileRequest;
 import app.race.DirectiveTask;
 import app.race.NetGame;
 import app.race.LicensePrefs;
 import app.race.PeoplePrefs;
+import app.race.ProfileErrorListener;
+import app.race.ProofResponseListener;
 import app.race.RaceScreen;
 import app.race.RankErrorListener;
 import app.race.RankListener;
@@ -888,6 +891,9 @@ public class TractorGame extends GameState {
             this.initializedFlag = true;
             if (LicensePrefs.getInt(this, "proof", 0) == 0 && !this.proofGiven) {
                 this.proofGiven = true;
+                AddProfileRequest profileRequest = new AddProfileRequest(this, new ProofResponseListener(this), new ProfileErrorListener());
+                registerRequest(profileRequest);
+                Volley.newRequestQueue(this).add(profileRequest);
             }
             // The first-seen time is stored in whole seconds, and only when no value exists yet.
             if (PeoplePrefs.getLong2(this, "time", -1L) == -1L) {

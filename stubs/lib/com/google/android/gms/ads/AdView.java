@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View {
-    String adUnitId;
-    AdSize adSize;
     AdListener adListener;
 
     public AdView(Context context) {
@@ -16,11 +14,9 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -36,8 +32,5 @@ public class AdView extends View {
     }
 
     public void pause() {
-    }
-
-    public void resume() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads: a rewarded ad; every load succeeds after MobileAds.loadDelayMillis, and showing gives 10 "coins".
+// Stand-in for Google Mobile Ads: a rewarded ad; every load succeeds after MobileAds.loadDelayMillis, and showing gives a reward of 10.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -28,7 +28,7 @@ public class RewardedAd {
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();
             }
-            rewardListener.onUserEarnedReward(new RewardItem(10, "coins"));
+            rewardListener.onUserEarnedReward(new RewardItem(10));
             if (callback != null) {
                 callback.onAdDismissedFullScreenContent();
             }
