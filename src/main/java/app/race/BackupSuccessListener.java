@@ -4,7 +4,7 @@ import com.talnenia.tp.main.TractorGame;
 import com.android.volley.Response;
 
 /**
- * Runs after the money update succeeds. It zeroes moneyBase in memory and storage, clears all 30 ×
+ * Runs after the money update succeeds. It zeroes the money (moneyValue) in memory and storage, clears all 30 ×
  * 3 bought flags, matching the refund loop in UpdateMoneyRequest, and records money_backed_up as
  * 1.
  */

@@ -69,7 +69,7 @@ public final class DirectiveTask implements Runnable {
                 Volley.newRequestQueue(game).add(vsRequest);
                 break;
             case 23:
-                // The season team list is requested for the current cIndex and lIndex.
+                // The season team list is requested for the current seasonCont and seasonLeague.
                 SeasonTeamsRequest seasonRequest = new SeasonTeamsRequest(game, new SeasonTeamsListener(game), new PrintErrorListener(), game.seasonCont, game.seasonLeague);
                 game.registerRequest(seasonRequest);
                 Volley.newRequestQueue(game).add(seasonRequest);
@@ -128,7 +128,7 @@ public final class DirectiveTask implements Runnable {
                     LicensePrefs.putInt(game, name, game.teamTugFp[tugRate]);
                     int jy = 0;
                     // Nine entries per team, indexed like the third dimension of layoutTable for
-                    // the current cIndex and lIndex.
+                    // the current seasonCont and seasonLeague.
                     while(jy < 9) {
                         float target;
                         if (game.layoutTable[game.seasonCont][game.seasonLeague][jy] == 0) {

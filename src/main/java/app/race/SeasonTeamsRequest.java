@@ -27,7 +27,7 @@ public final class SeasonTeamsRequest extends StringRequest {
         final ConcurrentHashMap<String, String> concurrentHashMap = new ConcurrentHashMap<String, String>();
         final TractorGame seasonTeamRequest = this.game;
         final float best_score = seasonTeamRequest.tractor.bestDistance;
-        // Rank is 0.66 × bestDistance truncated, plus 5 × seasonNumber from 300 on. For example,
+        // Rank is 0.66 × bestDistance truncated, plus 5 × season from 300 on. For example,
         // 250 gives 165, and 400 in season 3 gives 264 + 15 = 279.
         if (best_score < 300f) {
             // Building the parameters also writes ticketCount on the game.

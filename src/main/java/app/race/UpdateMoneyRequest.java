@@ -53,7 +53,7 @@ public final class UpdateMoneyRequest extends StringRequest {
                 }
             }
         }
-        // The total is the refunds plus moneyBase. Only BackupSuccessListener zeroes moneyBase.
+        // The total is the refunds plus the money (moneyValue), which BackupSuccessListener zeroes.
         concurrentHashMap.put("money", Long.toString(moneyLeft + moneyRequest.moneyValue));
         return concurrentHashMap;
     }
