@@ -45,6 +45,9 @@ public final class Tables {
     public static final float[][] tunePresetsA = f(1f), tunePresetsB = f(1f), tunePresetsC = f(1f);
     public static final boolean[][] mirroredFlags = b(false), purchasedFlags = b(false), chargerFlags = b(false), turboFlags = b(false);
     public static final int[][] partsCounts = i(8), wheelIndexDefaults = i(0);
+    /** Made-up names that offline season generation (directive 29) draws for its teams. */
+    public static final String[] teamNames = {"Iron Plows", "Dirt Devils", "Green Giants", "Red Barns", "Hay Haulers",
+            "Mud Kings", "Diesel Dogs", "Field Bosses", "Sled Busters", "Torque Twisters"};
 
     private static float[][] f(float v) {
         return f(30, 3, v);

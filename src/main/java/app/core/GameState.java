@@ -238,7 +238,6 @@ public abstract class GameState extends Activity implements GLSurfaceView.Render
     public final String[] teamIds = {"-1", "-1", "-1", "-1", "-1", "-1", "-1", "-1"};
     public final int[] teamRank = new int[8];
     public final int[] teamTugFp = new int[8];
-    public final int[] teamStrength = new int[8];
     public int[] teamPoints = new int[8];
     public int[] vehicleStats = new int[9];
     public final float[][] firstTimes = new float[8][9];

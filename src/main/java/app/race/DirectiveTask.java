@@ -4,6 +4,7 @@ import app.core.TeamListener;
 
 import com.talnenia.tp.main.TractorGame;
 import com.android.volley.toolbox.Volley;
+import data.Tables;
 
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
@@ -94,7 +95,7 @@ public final class DirectiveTask implements Runnable {
                 int tugRate = 1;
                 while(true) {
                     if (tugRate < 8) {
-                        if (game.teamStrength[tugRate] <= 0) {
+                        if (game.teamRank[tugRate] <= 0) {
                             game.trophyCount = tugRate;
                             break;
                         }
@@ -114,9 +115,9 @@ public final class DirectiveTask implements Runnable {
                 while(tugRate < 8) {
                     // Strength is 50..449. The tug value on the next lines is nextInt(30) - 15 +
                     // 40, which gives 25..54.
-                    game.teamStrength[tugRate] = game.random.nextInt(400) + 50;
+                    game.teamRank[tugRate] = game.random.nextInt(400) + 50;
                     // Names are drawn independently, so two slots can get the same name.
-                    String name = game.teamNames[game.random.nextInt(game.teamNames.length)];
+                    String name = Tables.teamNames[game.random.nextInt(Tables.teamNames.length)];
                     game.teamNames[tugRate] = name;
                     game.teamTugFp[tugRate] = game.random.nextInt(30) - 15 + 40;
                     name = "season_team_name[" + tugRate + "]";

@@ -193,14 +193,14 @@ public class TractorGame extends GameState {
     }
 
     /**
-     * The number is followed by its ordinal suffix, for example 1 gives 1st, 12 gives 12th and 23
-     * gives 23rd. The sign is ignored when picking the suffix.
+     * The number is followed by its ordinal suffix, for example 1 gives 1st, 12 gives 12th, 23
+     * gives 23rd and 111 gives 111th (the last two digits decide). The sign is ignored when picking
+     * the suffix.
      */
     public static String ordinalSuffix(int n) {
         int lastDigit = Math.abs(n % 10);
-        if (n == 11) return "11th";
-        if (n == 12) return "12th";
-        if (n == 13) return "13th";
+        int lastTwoDigits = Math.abs(n % 100);
+        if (lastTwoDigits >= 11 && lastTwoDigits <= 13) return n + "th";
         if (lastDigit == 1) return n + "st";
         if (lastDigit == 2) return n + "nd";
         if (lastDigit == 3) return n + "rd";
@@ -889,12 +889,6 @@ public class TractorGame extends GameState {
         this.game = this;
         if (!this.initializedFlag) {
             this.initializedFlag = true;
-            if (LicensePrefs.getInt(this, "proof", 0) == 0 && !this.proofGiven) {
-                this.proofGiven = true;
-                AddProfileRequest profileRequest = new AddProfileRequest(this, new ProofResponseListener(this), new ProfileErrorListener());
-                registerRequest(profileRequest);
-                Volley.newRequestQueue(this).add(profileRequest);
-            }
             // The first-seen time is stored in whole seconds, and only when no value exists yet.
             if (PeoplePrefs.getLong2(this, "time", -1L) == -1L) {
                 PeoplePrefs.putLongAsync(this, "time", System.currentTimeMillis() / 1000L);
@@ -1218,6 +1212,13 @@ public class TractorGame extends GameState {
                 this.unlocks[18] = false;
                 this.unlocks[19] = true;
                 this.unlocks[20] = true;
+            }
+            // Queued once the money is loaded: the profile's form is built later, on Volley's thread.
+            if (LicensePrefs.getInt(this, "proof", 0) == 0 && !this.proofGiven) {
+                this.proofGiven = true;
+                AddProfileRequest profileRequest = new AddProfileRequest(this, new ProofResponseListener(this), new ProfileErrorListener());
+                registerRequest(profileRequest);
+                Volley.newRequestQueue(this).add(profileRequest);
             }
             // This runs once, after either branch, because initializedFlag guards the whole block.
             DirectiveTask.runBlocking(new DirectiveTask(25, this.game));

@@ -151,8 +151,8 @@ public class GarageSeasonTest {
         assertArrayEquals(new long[] {0}, game.splitDigits(0));
         assertSame(game.splitDigits(-42), game.digits);
         assertArrayEquals(new long[] {0, 4, 2}, game.digits);
-        int[] n = {1, 2, 3, 11, 12, 13, 21, -1, 104};
-        String[] expected = {"1st", "2nd", "3rd", "11th", "12th", "13th", "21st", "-1st", "104th"};
+        int[] n = {1, 2, 3, 11, 12, 13, 21, -1, 104, 101, 111, 112, 213};
+        String[] expected = {"1st", "2nd", "3rd", "11th", "12th", "13th", "21st", "-1st", "104th", "101st", "111th", "112th", "213th"};
         for (int i = 0; i < n.length; i++) assertEquals(expected[i], TractorGame.ordinalSuffix(n[i]));
 
         game.showMoneyGain(250);
@@ -248,7 +248,8 @@ public class GarageSeasonTest {
     public void offlineTeamsFillFromFirstEmptySlot() throws Exception {
         TractorGame game = build();
         game.tractor = new Tractor();
-        game.teamStrength[1] = game.teamStrength[2] = 100;
+        game.teamRank[1] = game.teamRank[2] = 100; // slots 1 and 2 as directive 23 left them
+        game.teamNames[1] = "Plows";
         game.layoutTable[0][0][1] = 1;
         game.bonusTable[0][0][1] = 200f;
         game.layoutTable[0][0][2] = 2;
@@ -257,7 +258,8 @@ public class GarageSeasonTest {
         assertTrue(game.trophyCount == 3 && game.startTeam == 3 && game.seasonActive && game.seasonLoaded && game.menuDirty && game.saveNeeded);
         assertTrue(LicensePrefs.getBoolean(game, "season_autogen", false) && LicensePrefs.getInt(game, "season_autogen_first", -1) == 3);
         for (int t = 3; t < 8; t++) {
-            assertTrue(game.teamStrength[t] >= 50 && game.teamStrength[t] < 450 && game.teamTugFp[t] >= 25 && game.teamTugFp[t] < 55);
+            assertTrue(game.teamRank[t] >= 50 && game.teamRank[t] < 450 && game.teamTugFp[t] >= 25 && game.teamTugFp[t] < 55);
+            assertTrue(Arrays.asList(Tables.teamNames).contains(game.teamNames[t]));
             assertEquals(game.teamNames[t], LicensePrefs.getString2(game, "season_team_name[" + t + "]", null));
             float[] f = game.firstTimes[t];
             assertTrue(f[0] >= 270f && f[0] < 290f && f[8] >= 254f && f[8] < 274f && f[1] >= 193f && f[1] <= 207f && f[2] == 300f);
@@ -267,5 +269,13 @@ public class GarageSeasonTest {
                 assertEquals(-1f, LicensePrefs.getFloat(game, "season_team_pulloff[" + t + "][" + j + "]", 0f), 0f);
             }
         }
+        assertTrue(game.teamRank[1] == 100 && game.teamNames[1].equals("Plows"));
+        if (ServerStandIn.running != null) ServerStandIn.running.stop();
+        game.loadGameState();
+        game.eventIndex = -1;
+        game.setupSeason(); // a new season offline: the server's 23 never answers
+        DirectiveTask.runBlocking(new DirectiveTask(29, game));
+        assertEquals(1, game.trophyCount);
+        for (int t = 1; t < 8; t++) assertTrue(game.teamRank[t] >= 50 && Arrays.asList(Tables.teamNames).contains(game.teamNames[t]));
     }
 }
