@@ -32,8 +32,8 @@ public final class NetGame implements Runnable {
         try {
             send("done");
             this.receiver.running = false;
-            thread.interrupt();
             this.running = false;
+            thread.interrupt();
             this.socket.close();
         } catch (Exception ignored) {}
     }

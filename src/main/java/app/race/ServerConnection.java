@@ -47,8 +47,8 @@ public final class ServerConnection implements Runnable {
 			}
 
 			this.rxTask.running = false;
-			this.rxThread.interrupt();
 			this.running = false;
+			this.rxThread.interrupt();
 			if (this.socket != null && !this.socket.isClosed()) {
                 this.socket.close();
 			}

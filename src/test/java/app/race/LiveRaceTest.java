@@ -94,6 +94,19 @@ public class LiveRaceTest {
     }
 
     @Test
+    public void stopEndsTheRaceWhenTheRelayIsDown() throws Exception {
+        if (ServerStandIn.running != null) ServerStandIn.running.stop();
+        TractorGame g = game("eve", 3);
+        g.startLiveRace();
+        await(() -> g.streamSender.thread != null);
+        g.stopLiveRace();
+        assertTrue(g.serverExecutor.awaitTermination(5, TimeUnit.SECONDS));
+        assertTrue(g.streamExecutor.awaitTermination(5, TimeUnit.SECONDS));
+        g.streamSender.thread.join(5000);
+        assertFalse(g.streamSender.thread.isAlive() || g.serverConnection.connected);
+    }
+
+    @Test
     public void parsingRules() throws Exception {
         TractorGame g = game("dan", 1);
         NetGame n = new NetGame(g);
