@@ -50,9 +50,9 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * The game's Activity and GL renderer. onCreate builds the view tree, the input, the audio object,
- * the event bus and billing; the GL thread loads the assets, takes the screen from loadGameState()
- * once and then updates and presents it every frame.
+ * The game's Activity and GL renderer. onCreate builds the view tree, the input, the audio object
+ * and the event bus; the GL thread loads the assets, takes the screen from loadGameState() once,
+ * then starts billing and asks for the FCM token, and updates and presents the screen every frame.
  */
 public abstract class GameState extends Activity implements GLSurfaceView.Renderer {
     public static final String BANNER_UNIT = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
@@ -349,10 +349,6 @@ public abstract class GameState extends Activity implements GLSurfaceView.Render
         this.timeoutTask = new DelayedTask(this, 1);
         this.adRequest = new AdRequest.Builder().build();
         this.purchaseListener = new PurchaseListener(this);
-        new DelayedTask(this, 0).run();
-        // The FCM token arrives in ServiceCallbacks.onComplete, which registers a changed one.
-        FirebaseApp.initializeApp(this);
-        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new ServiceCallbacks(this));
     }
 
     @Override
@@ -368,6 +364,12 @@ public abstract class GameState extends Activity implements GLSurfaceView.Render
         if (this.mainScreen == null) {
             this.mainScreen = loadGameState();
             this.currentScreen = this.mainScreen;
+            // Billing and the token wait for loadGameState: a restored money purchase adds to the
+            // saved money, and the token is registered under the stored player id.
+            new DelayedTask(this, 0).run();
+            // The FCM token arrives in ServiceCallbacks.onComplete, which registers a changed one.
+            FirebaseApp.initializeApp(this);
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new ServiceCallbacks(this));
         }
         this.lastFrameTime = System.nanoTime();
     }
@@ -410,7 +412,10 @@ public abstract class GameState extends Activity implements GLSurfaceView.Render
         this.bannerAd.loadAd(this.adRequest);
     }
 
-    /** A load that has not answered in ten seconds is dropped by the timeout task. */
+    /**
+     * After ten seconds without an answer the timeout task clears interstitialAd; a load that
+     * answers later still sets it.
+     */
     public final void loadInterstitialAd() {
         this.handler.postDelayed(this.timeoutTask, 10000L);
         InterstitialAd.load(this, BANNER_UNIT, this.adRequest, new InterstitialLoadCallback(this));

@@ -23,27 +23,36 @@ import app.race.LicensePrefs;
 import app.race.PeoplePrefs;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import stubs.gl.GlStandIn;
 
 /** Jobs 7 (purchases behind the unpaid billing stand-in) and 8 (ads), through the event bus. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasesAdsTest {
     @Before
+    @After
     public void reset() {
         BillingClient.clearPurchasesForTest();
         MobileAds.loadDelayMillis = 0;
     }
 
-    /** setup() idles the main looper, so billing setup and its two queries have answered. */
+    /** Billing starts once the GL surface has loaded the game; idling answers its setup and two queries. */
     static TractorGame start() {
-        return Robolectric.buildActivity(TractorGame.class).setup().get();
+        TractorGame game = Robolectric.buildActivity(TractorGame.class).setup().get();
+        game.onSurfaceCreated(GlStandIn.create(new ArrayList<>()), null);
+        idle();
+        return game;
     }
 
     static void idle() {
@@ -93,9 +102,19 @@ public class PurchasesAdsTest {
         LicensePrefs.executor.submit(() -> { }).get();
         BillingClient.clearPurchasesForTest();
         TractorGame fresh = start();
-        fresh.loadGameState();
         assertTrue(fresh.noAds && fresh.storeAccess && fresh.paintboothUnlocked);
         assertEquals(money + 100000L, fresh.moneyValue);
+    }
+
+    /** A money purchase still owned at start adds to the saved money. */
+    @Test
+    public void restoredMoneyPurchaseAddsToSavedMoney() throws Exception {
+        LicensePrefs.putLong(RuntimeEnvironment.getApplication(), 58250L);
+        BillingClient.recordPurchaseForTest("moneyz");
+        TractorGame game = start();
+        assertEquals(158250L, game.moneyValue);
+        LicensePrefs.executor.submit(() -> { }).get();
+        assertEquals("158250", LicensePrefs.decrypt(game, game.getSharedPreferences("license", 0).getString("license", null)));
     }
 
     /** With no cached details (or for an unknown product) no flow starts, even for a paid product: the action only logs. */

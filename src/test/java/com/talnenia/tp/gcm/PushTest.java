@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Log;
 
@@ -13,16 +14,23 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.core.ServiceCallbacks;
+import app.race.LicensePrefs;
 import app.race.PeoplePrefs;
 
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.talnenia.tp.main.TractorGame;
 
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import stubs.gl.GlStandIn;
 import stubs.server.ServerStandIn;
 
 /** Job 9: push messages in MyGcmListenerService, and the FCM token through registerToken. */
@@ -145,14 +154,42 @@ public class PushTest {
     public void failedTaskOnlyLogs() throws Exception {
         ServerStandIn s = ServerStandIn.start();
         int before = registered(s);
-        // Offline, the token onCreate asks for fails and is only logged.
+        // Offline, the token asked for once the game has loaded fails and is only logged.
         TractorGame g = Robolectric.buildActivity(TractorGame.class).setup().get();
+        g.onSurfaceCreated(GlStandIn.create(new ArrayList<>()), null);
         assertTrue(await(() -> failures(null) > 0, 250));
         Exception e = new IOException("SERVICE_NOT_AVAILABLE");
         new ServiceCallbacks(g).onComplete(Tasks.forException(e));
         assertEquals(1, failures(e));
         assertEquals("-1", regTkn(g));
         assertEquals(before, registered(s));
+    }
+
+    /** FCM answers from its token store at once; the game asks only after loading, so the stored id is sent. */
+    @Test
+    public void returningPlayersTokenIsRegisteredUnderTheStoredId() throws Exception {
+        ServerStandIn s = ServerStandIn.start();
+        // A fresh FirebaseApp, and no token store kept (in a static) from an earlier test's context.
+        FirebaseApp.clearInstancesForTest();
+        Field cachedStore = FirebaseMessaging.class.getDeclaredField("store");
+        cachedStore.setAccessible(true);
+        cachedStore.set(null, null);
+        // The marker file tells the store that its entries were not restored from a backup.
+        new File(RuntimeEnvironment.getApplication().getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile();
+        SharedPreferences tokenStore = RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.gms.appid", 0);
+        tokenStore.edit().putString("|T|000000000000|*", new JSONObject().put("token", "tok-42").put("appVersion", "0")
+                .put("timestamp", System.currentTimeMillis()).toString()).commit();
+        try {
+            LicensePrefs.putLong(RuntimeEnvironment.getApplication(), 5000L);
+            LicensePrefs.putString(RuntimeEnvironment.getApplication(), "newfbid", "42");
+            LicensePrefs.executor.submit(() -> { }).get();
+            TractorGame g = Robolectric.buildActivity(TractorGame.class).setup().get();
+            await(() -> false, 25); // the GL surface comes later
+            g.onSurfaceCreated(GlStandIn.create(new ArrayList<>()), null);
+            assertTrue(await(() -> "tok-42".equals(s.tokens.get("42")), 250));
+        } finally {
+            tokenStore.edit().clear().commit();
+        }
     }
 
     static long failures(Throwable t) {
