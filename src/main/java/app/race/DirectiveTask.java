@@ -113,7 +113,7 @@ public final class DirectiveTask implements Runnable {
                 // Fills every slot from trophyCount up to 7. When trophyCount is 8 or more,
                 // nothing is generated. All per-team arrays need at least 8 entries.
                 while(tugRate < 8) {
-                    // Strength is 50..449. The tug value on the next lines is nextInt(30) - 15 +
+                    // The rank is 50..449. The tug value on the next lines is nextInt(30) - 15 +
                     // 40, which gives 25..54.
                     game.teamRank[tugRate] = game.random.nextInt(400) + 50;
                     // Names are drawn independently, so two slots can get the same name.
