@@ -48,9 +48,8 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
                         gameState.handle = gameState.handle.replace(gameState.blockedWords[i], "good");
                     }
                     if (gameState.emailInput.getText().toString().contains("@") && gameState.emailInput.getText().toString().contains(".")) {
-                        // Measures the raw field text, not the filtered handle. For example, "ab"
-                        // becomes "teamab".
-                        if (gameState.teamNameInput.getText().toString().length() < 4) {
+                        // Measures the filtered handle. For example, "ab" becomes "teamab".
+                        if (gameState.handle.length() < 4) {
                             gameState.handle = "team" + gameState.handle;
                         }
                         String emailText = gameState.emailInput.getText().toString();

@@ -452,7 +452,7 @@ public final class MenuCompetitionListener implements Runnable {
                                 challengeButtonParams.setMargins((int)(showChallenge.gameWidth*0.54f + (showChallenge.screenWidth - showChallenge.gameWidth) / 2), (int)(showChallenge.gameHeight*0.54f + (showChallenge.screenHeight - showChallenge.gameHeight) / 2), 0, 0);
                                 showChallenge.challengeButton.setLayoutParams(challengeButtonParams);
                                 showChallenge.challengeButton.setBackgroundResource(R.drawable.rounded_button);
-                                showChallenge.challengeButton.setBackgroundColor(Color.BLACK);
+                                showChallenge.challengeButton.getBackground().setTint(Color.BLACK);
                                 showChallenge.challengeButton.setTextColor(Color.WHITE);
                                 showChallenge.challengeButton.setTextSize(24);
                                 showChallenge.challengeButton.setOnClickListener(new ButtonClickListener(showChallenge,1));

@@ -130,8 +130,8 @@ public final class SpriteBatcher {
     }
 
     /**
-     * Same geometry as addOffsetQuad, but it stores corner 2's offset from (x + hw, y + hh) into
-     * outPos2.
+     * Same geometry as addOffsetQuad, but it stores how far corner 2 moved from its unrotated place
+     * (x + hw, y + hh), signed as addOffsetQuad's, into outPos2.
      */
     public final float[] addOffsetQuad3(float x, float y, float width, float height, float angleDeg, int offsetIndex, TextureRegion region) {
         float[] out = this.outPos;
@@ -163,7 +163,7 @@ public final class SpriteBatcher {
             float gy2 = baseY + (cosA * hh + hw * sinA);
             float gx3 = baseX + (dxL * cosA - sinA * hh);
             float gy3 = baseY + (cosA * hh + dxL * sinA);
-            this.outPos2[0] = gx2 - (x + hw);
+            this.outPos2[0] = x + hw - gx2;
             this.outPos2[1] = y + hh - gy2;
 
             float[] verts = this.vertices;

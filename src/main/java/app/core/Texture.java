@@ -63,6 +63,7 @@ public final class Texture {
             // lost.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             bitmap = BitmapFactory.decodeStream(open, null, options);
+            open.close();
             this.width = bitmap.getWidth();
             this.height = bitmap.getHeight();
             // Samples the pixel at (offsetX, offsetY), which defaults to (0, 0). The offsets must

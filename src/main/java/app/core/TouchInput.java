@@ -53,13 +53,17 @@ public final class TouchInput implements TouchItemsListener {
         synchronized (this) {
             TouchEvent touchEvent = (TouchEvent) this.eventPool.acquire();
             int action = event.getAction();
-            // 0 = down, 1 = up, 2 = move, 3 = cancel (reported as up)
+            // 0 = down, 1 = up, 2 = move, 3 = cancel (reported as up). Any other action, such as a
+            // second finger's down or up, is not queued.
             if (action != 0) {
                 if (action != 1) {
                     if (action == 2) {
                         touchEvent.action = 2;
                     } else if (action == 3) {
                         touchEvent.action = 1;
+                    } else {
+                        this.eventPool.release(touchEvent);
+                        return true;
                     }
                 } else {
                     touchEvent.action = 1;

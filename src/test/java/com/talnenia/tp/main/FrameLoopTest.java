@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.core.EngineMode;
+import app.core.SpriteBatcher;
+import app.core.TextureRegion;
 import app.race.Assets;
 import stubs.gl.GlStandIn;
 
@@ -77,6 +79,26 @@ public class FrameLoopTest {
         assertEquals(0.0f, game.tractor.throttle, 0.0f);
         // The tractor and the five money digits.
         assertEquals(6, game.currentScreen.batcher.quadCount);
+        // Held again: a second finger's down (the pooled event last held an up) keeps the throttle.
+        game.glView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        game.onDrawFrame(game.engine.gl);
+        game.glView.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 100, 0));
+        game.onDrawFrame(game.engine.gl);
+        assertEquals(1.0f, game.tractor.throttle, 0.0f);
+    }
+
+    @Test
+    public void rotatedQuadsReportCornerOffsetsWithOneSign() {
+        SpriteBatcher batcher = new SpriteBatcher(startedGame().engine);
+        TextureRegion region = Assets.digitSprites[0];
+        // A 4 x 2 quad at (0, 0) turned 90 degrees about its centre: corner 3, (-2, 1), goes to
+        // (-2.5, -1.5) and corner 2, (2, 1), to (-2.5, 2.5).
+        float[] corner3 = batcher.addOffsetQuad(0f, 0f, 4f, 2f, 90f, 0, region);
+        assertEquals(0.5f, corner3[0], 1e-4f);
+        assertEquals(2.5f, corner3[1], 1e-4f);
+        batcher.addOffsetQuad3(0f, 0f, 4f, 2f, 90f, 0, region);
+        assertEquals(4.5f, batcher.outPos2[0], 1e-4f);
+        assertEquals(-1.5f, batcher.outPos2[1], 1e-4f);
     }
 
     @Test
