@@ -9,7 +9,7 @@ import java.net.SocketTimeoutException;
 public final class DatagramReceiveTask implements Runnable {
 	public final NetGame receiver;
 	public int state;
-	public boolean running;
+	public volatile boolean running;
 
 	public DatagramReceiveTask(NetGame s) {
 		state = 0;
@@ -100,7 +100,9 @@ public final class DatagramReceiveTask implements Runnable {
 			} catch (SocketTimeoutException timeOut) {
 				;
 			} catch (SocketException timeOut) {
-				;
+				// A closed socket ends the loop.
+				if (g.socket.isClosed())
+					this.running = false;
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}

@@ -10,7 +10,7 @@ import java.net.InetAddress;
 public final class NetGame implements Runnable {
     public final DatagramReceiveTask receiver;
     public final TractorGame game;
-    public boolean running;
+    public volatile boolean running;
     public String host;
     public DatagramSocket socket;
     public InetAddress serverAddress;
@@ -33,7 +33,7 @@ public final class NetGame implements Runnable {
             send("done");
             this.receiver.running = false;
             this.running = false;
-            thread.interrupt();
+            if (thread != null) thread.interrupt();
             this.socket.close();
         } catch (Exception ignored) {}
     }

@@ -13,7 +13,7 @@ import java.net.Socket;
  * clears running.
  */
 public final class ServerConnection implements Runnable {
-	public boolean running;
+	public volatile boolean running;
     public boolean connected;
 	public Socket socket;
 	public DataOutputStream writer;
@@ -37,9 +37,11 @@ public final class ServerConnection implements Runnable {
 		try {
 			if (this.writer != null) {
 				// "done" is sent and flushed before the streams close, so it goes out while the
-				// socket is still open.
-				this.writer.writeBytes("done\r\n");
-				this.writer.flush();
+				// socket is still open. On a broken link it is dropped and the close goes on.
+				try {
+					this.writer.writeBytes("done\r\n");
+					this.writer.flush();
+				} catch (IOException brokenLink) {}
 				this.writer.close();
 			}
 			if (this.reader != null) {
@@ -48,7 +50,7 @@ public final class ServerConnection implements Runnable {
 
 			this.rxTask.running = false;
 			this.running = false;
-			this.rxThread.interrupt();
+			if (this.rxThread != null) this.rxThread.interrupt();
 			if (this.socket != null && !this.socket.isClosed()) {
                 this.socket.close();
 			}

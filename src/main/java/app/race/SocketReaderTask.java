@@ -4,7 +4,7 @@ import java.net.SocketException;
 
 public final class SocketReaderTask implements Runnable {
 	public int state;
-	public boolean running;
+	public volatile boolean running;
 	public final ServerConnection connection;
 
 	public SocketReaderTask(ServerConnection serverConnection) {

@@ -94,7 +94,7 @@ public class LiveRaceTest {
     }
 
     @Test
-    public void stopEndsTheRaceWhenTheRelayIsDown() throws Exception {
+    public void stopEndsTheRaceWhenTheRelayIsDownOrTheLinkIsBroken() throws Exception {
         if (ServerStandIn.running != null) ServerStandIn.running.stop();
         TractorGame g = game("eve", 3);
         g.startLiveRace();
@@ -104,6 +104,15 @@ public class LiveRaceTest {
         assertTrue(g.streamExecutor.awaitTermination(5, TimeUnit.SECONDS));
         g.streamSender.thread.join(5000);
         assertFalse(g.streamSender.thread.isAlive() || g.serverConnection.connected);
+
+        ServerStandIn.start();
+        TractorGame h = game("fay", 4);
+        h.startLiveRace();
+        await(() -> h.serverConnection.connected);
+        h.serverConnection.socket.shutdownOutput(); // "done" cannot be written
+        h.stopLiveRace();
+        assertTrue(h.serverExecutor.awaitTermination(5, TimeUnit.SECONDS));
+        assertTrue(h.serverConnection.socket.isClosed());
     }
 
     @Test
@@ -111,7 +120,8 @@ public class LiveRaceTest {
         TractorGame g = game("dan", 1);
         NetGame n = new NetGame(g);
         n.socket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-        new Thread(n.receiver).start();
+        Thread receiving = new Thread(n.receiver);
+        receiving.start();
         try (DatagramSocket out = new DatagramSocket()) {
             // practiceMode and paused on, elapsed 50 (below 100), autoFinish on, playerTime 9.
             send(g, n, out, "11", "true", "12", "50", "14", "true", "16", "true", "25", "9");
@@ -126,8 +136,10 @@ public class LiveRaceTest {
             assertEquals(4f, g.playerTime, 0f);
             assertEquals(9f, g.lastPlayerTime, 0f);
         }
-        n.receiver.running = false;
+        // Closing the socket alone ends the receive loop.
         n.socket.close();
+        receiving.join(5000);
+        assertFalse(receiving.isAlive());
     }
 
     /** Sends a "1<~>STREAM" packet of 36 fields, "0" except the given index/value pairs, and waits for it. */
