@@ -102,6 +102,8 @@ public final class DirectiveTask implements Runnable {
                         ++tugRate;
                         continue;
                     }
+                    // No empty slot: 8, so nothing is generated.
+                    game.trophyCount = tugRate;
                     break;
                 }
                 game.seasonActive = true;

@@ -174,6 +174,7 @@ public final class Tractor {
     public boolean autoPlay = true;
     /** clips[0..6] are loaded from clipNames, clips[7] and clips[8] from the per-tractor tables. */
     public final SoundPoolListener[] clips = new SoundPoolListener[9];
+    public SoundPoolListener stopClip;
     /**
      * Seven names, matching the loop bound of 7 in loadAudio. A table row shorter than 7 throws
      * ArrayIndexOutOfBoundsException there.
@@ -435,7 +436,9 @@ public final class Tractor {
         if (clips[8] != null)
             clips[8].soundPool.unload(clips[8].soundId);
         clips[8] = ct.load(Tables.sfxFiles[seasonIndex][teamIndex]);
-        ct.load("afostop.ogg");
+        if (stopClip != null)
+            stopClip.soundPool.unload(stopClip.soundId);
+        stopClip = ct.load("afostop.ogg");
     }
 
     /**

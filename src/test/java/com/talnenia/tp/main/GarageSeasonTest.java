@@ -277,5 +277,9 @@ public class GarageSeasonTest {
         DirectiveTask.runBlocking(new DirectiveTask(29, game));
         assertEquals(1, game.trophyCount);
         for (int t = 1; t < 8; t++) assertTrue(game.teamRank[t] >= 50 && Arrays.asList(Tables.teamNames).contains(game.teamNames[t]));
+        int[] ranks = game.teamRank.clone();
+        DirectiveTask.runBlocking(new DirectiveTask(29, game)); // no slot is free: nothing is generated
+        assertEquals(8, game.trophyCount);
+        assertArrayEquals(ranks, game.teamRank);
     }
 }
