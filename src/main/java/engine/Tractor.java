@@ -1,6 +1,5 @@
 package engine;
 
-import com.android.volley.toolbox.Volley;
 import com.talnenia.tp.main.TractorGame;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -41,7 +40,7 @@ public final class Tractor extends Thread {
         if (this.mode == 9) {
             AddHandleRequest request = new AddHandleRequest(this.state, new AdIdResponseListener(this.state), new AdIdErrorListener());
             this.state.registerRequest(request);
-            Volley.newRequestQueue(this.state).add(request);
+            this.state.getRequestQueue().add(request);
         }
     }
 }

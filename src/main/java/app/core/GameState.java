@@ -21,6 +21,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -78,6 +79,7 @@ public abstract class GameState extends Activity implements GLSurfaceView.Render
     public int gameWidth;
     public int gameHeight;
     public final ExecutorService executorService = Executors.newSingleThreadExecutor();
+    public RequestQueue requestQueue;
     public final Random random = new Random();
 
     // player and sign-up
@@ -352,6 +354,14 @@ public abstract class GameState extends Activity implements GLSurfaceView.Render
     }
 
     @Override
+    protected void onDestroy() {
+        if (this.requestQueue != null) {
+            this.requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         this.aborted = isFinishing();
         super.onPause();
@@ -392,6 +402,14 @@ public abstract class GameState extends Activity implements GLSurfaceView.Render
         return this.physicsBody;
     }
 
+    /** The game's one Volley queue, started on first use and stopped with the activity. */
+    public final synchronized RequestQueue getRequestQueue() {
+        if (this.requestQueue == null) {
+            this.requestQueue = Volley.newRequestQueue(this);
+        }
+        return this.requestQueue;
+    }
+
     /** Gives the request the 30-second ServiceCallbacks retry policy. */
     public final void registerRequest(Request<?> request) {
         request.setRetryPolicy(new ServiceCallbacks(this));
@@ -400,7 +418,7 @@ public abstract class GameState extends Activity implements GLSurfaceView.Render
     public final void registerToken(String token) {
         TokenRequest request = new TokenRequest(this, token, new TokenResponseListener(this, token), new SilentErrorListener());
         registerRequest(request);
-        Volley.newRequestQueue(this).add(request);
+        getRequestQueue().add(request);
     }
 
     public final void loadBannerAd() {

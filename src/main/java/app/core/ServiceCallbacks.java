@@ -116,6 +116,8 @@ public final class ServiceCallbacks implements RetryPolicy, OnCompleteListener, 
     }
 
     @Override // com.android.volley.RetryPolicy
-    public final void retry(VolleyError volleyError) {
+    public final void retry(VolleyError volleyError) throws VolleyError {
+        // No second attempt: the error goes on to the request's error listener.
+        throw volleyError;
     }
 }

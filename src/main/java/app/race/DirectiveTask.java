@@ -3,7 +3,6 @@ package app.race;
 import app.core.TeamListener;
 
 import com.talnenia.tp.main.TractorGame;
-import com.android.volley.toolbox.Volley;
 import data.Tables;
 
 import java.util.Random;
@@ -50,45 +49,45 @@ public final class DirectiveTask implements Runnable {
         Thread.currentThread().setName("GameNetStuff-Directive-" + directive);
         TractorGame game = this.game;
         switch (directive) {
-            // Each network case builds a request, registers it with the game, then adds it to a
-            // newly created Volley queue. Listeners fire later, after run() has returned.
+            // Each network case builds a request, registers it with the game, then adds it to the
+            // game's Volley queue. Listeners fire later, after run() has returned.
             case 11:
                 TeamRequest teamRequest = new TeamRequest(game, new TeamListener(game), new TeamErrorListener());
                 game.registerRequest(teamRequest);
-                Volley.newRequestQueue(game).add(teamRequest);
+                game.getRequestQueue().add(teamRequest);
                 break;
             case 21:
                 AddNotificationRequest notifyRequest = new AddNotificationRequest(game, new ProofResponseListener2(game), new SilentErrorListener());
                 game.registerRequest(notifyRequest);
-                Volley.newRequestQueue(game).add(notifyRequest);
+                game.getRequestQueue().add(notifyRequest);
                 break;
             case 22:
                 // Wins go in as the first score and losses as the second, so the server receives 2
                 // * wins - losses.
                 UpdateVsRecordRequest vsRequest = new UpdateVsRecordRequest(game, new RankingListener(game), new QuietErrorListener(), game.netWins, game.netLosses);
                 game.registerRequest(vsRequest);
-                Volley.newRequestQueue(game).add(vsRequest);
+                game.getRequestQueue().add(vsRequest);
                 break;
             case 23:
                 // The season team list is requested for the current seasonCont and seasonLeague.
                 SeasonTeamsRequest seasonRequest = new SeasonTeamsRequest(game, new SeasonTeamsListener(game), new PrintErrorListener(), game.seasonCont, game.seasonLeague);
                 game.registerRequest(seasonRequest);
-                Volley.newRequestQueue(game).add(seasonRequest);
+                game.getRequestQueue().add(seasonRequest);
                 break;
             case 24:
                 AddSeasonFourRequest seasonFourRequest = new AddSeasonFourRequest(game, new MarkerResponseListener(), new IgnoringErrorListener());
                 game.registerRequest(seasonFourRequest);
-                Volley.newRequestQueue(game).add(seasonFourRequest);
+                game.getRequestQueue().add(seasonFourRequest);
                 break;
             case 25:
                 EntryPayoutRequest payoutRequest = new EntryPayoutRequest(game, new SeasonRequestSender(game), new PayoutErrorHandler(game));
                 game.registerRequest(payoutRequest);
-                Volley.newRequestQueue(game).add(payoutRequest);
+                game.getRequestQueue().add(payoutRequest);
                 break;
             case 28:
                 UpdateMoneyRequest moneyRequest = new UpdateMoneyRequest(game, new BackupSuccessListener(game), new UpdateMoneyErrorListener(game));
                 game.registerRequest(moneyRequest);
-                Volley.newRequestQueue(game).add(moneyRequest);
+                game.getRequestQueue().add(moneyRequest);
                 break;
             case 29:
                 // Generate opponent teams for every season slot from the first empty one on
@@ -195,28 +194,28 @@ public final class DirectiveTask implements Runnable {
                 game.uiDelay = 3.0F;
                 SendChallengeRequest challengeRequest = new SendChallengeRequest(game, new ChallengeResponseListener(game), new IgnoreErrorListener());
                 game.registerRequest(challengeRequest);
-                Volley.newRequestQueue(game).add(challengeRequest);
+                game.getRequestQueue().add(challengeRequest);
                 break;
             case 31:
                 VsActiveRequest vsActiveRequest = new VsActiveRequest(game, new VsActiveListener(game), new VsActiveErrorListener());
                 game.registerRequest(vsActiveRequest);
-                Volley.newRequestQueue(game).add(vsActiveRequest);
+                game.getRequestQueue().add(vsActiveRequest);
                 break;
             case 32:
                 game.uiDelay = 3.0F;
                 GetMenuCompetitionRequest menuRequest = new GetMenuCompetitionRequest(game, new PlayerListListener(game), new MenuCompetitionErrorListener());
                 game.registerRequest(menuRequest);
-                Volley.newRequestQueue(game).add(menuRequest);
+                game.getRequestQueue().add(menuRequest);
                 break;
             case 33:
                 AddMenuRecordRequest menuRecordRequest = new AddMenuRecordRequest(game, new StringResponseListener(), new EmptyErrorListener());
                 game.registerRequest(menuRecordRequest);
-                Volley.newRequestQueue(game).add(menuRecordRequest);
+                game.getRequestQueue().add(menuRecordRequest);
                 break;
             case 34:
                 UpdateRankRequest scheduleRequest = new UpdateRankRequest(game, new RefreshListener(game), new PayoutErrorListener());
                 game.registerRequest(scheduleRequest);
-                Volley.newRequestQueue(game).add(scheduleRequest);
+                game.getRequestQueue().add(scheduleRequest);
                 break;
             case 35:
                 // No request object is built here; the work is handed to the game.

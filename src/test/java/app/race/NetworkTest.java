@@ -6,6 +6,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.core.TeamListener;
+import com.android.volley.NetworkDispatcher;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.StringRequest;
 import com.talnenia.tp.main.TractorGame;
 import data.Constants;
 import java.util.HashMap;
@@ -204,8 +207,15 @@ public class NetworkTest {
         game.entryFees[0][0][0] = 7;
         game.moneyValue = 1234;
         game.backupRunning = true;
+        long dispatchers = Thread.getAllStackTraces().keySet().stream().filter(th -> th instanceof NetworkDispatcher).count();
         run(game, 11, 21, 22, 23, 24, 25, 30, 31, 32, 33, 34, 35, 28);
         await(() -> !game.backupRunning);
+        // Every request went through the game's one queue, which player() had already started.
+        assertEquals(dispatchers, Thread.getAllStackTraces().keySet().stream().filter(th -> th instanceof NetworkDispatcher).count());
+        // A timed-out request is not tried again: the error goes on to its listener.
+        StringRequest timedOut = new StringRequest("https://game-server.example/", s -> { }, e -> { });
+        game.registerRequest(timedOut);
+        assertThrows(TimeoutError.class, () -> timedOut.getRetryPolicy().retry(new TimeoutError()));
         shadowOf(getMainLooper()).idleFor(500, MILLISECONDS);
         assertEquals("r Old 4 2 5 x 7 1234", t.rankText + " " + game.ownTeamName + " " + game.myRanking + " " + game.opponentCount
                 + " " + game.playerScore + " " + game.playerNames[1] + " " + game.entryFees[0][0][0] + " " + game.moneyValue);

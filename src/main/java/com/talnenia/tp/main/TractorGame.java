@@ -2,7 +2,6 @@ package com.talnenia.tp.main;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.measurement.internal.a_2;
 
 import app.core.GameState;
@@ -241,7 +240,7 @@ public class TractorGame extends GameState {
     public final void requestRanking() {
         RankRequest request = new RankRequest(this, new RankListener(this), new RankErrorListener());
         registerRequest(request);
-        Volley.newRequestQueue(this).add(request);
+        getRequestQueue().add(request);
     }
 
     public final void openStore() {
@@ -1218,7 +1217,7 @@ public class TractorGame extends GameState {
                 this.proofGiven = true;
                 AddProfileRequest profileRequest = new AddProfileRequest(this, new ProofResponseListener(this), new ProfileErrorListener());
                 registerRequest(profileRequest);
-                Volley.newRequestQueue(this).add(profileRequest);
+                getRequestQueue().add(profileRequest);
             }
             // This runs once, after either branch, because initializedFlag guards the whole block.
             DirectiveTask.runBlocking(new DirectiveTask(25, this.game));
