@@ -78,7 +78,7 @@ public final class MenuCompetitionListener implements Runnable {
                         // after adsReady turns true.
                         if (!getAds.adsReady) {
                             System.out.println("Starting MobileAds initialization");
-                            if (!getAds.adsReady) {new Thread(new androidx.activity.m_2(getAds,5)).start();}
+                            if (!getAds.adsReady) {new Thread(new MobileAdsStarter(getAds,5)).start();}
                         } else {
                             {
                                 {
@@ -158,7 +158,7 @@ public final class MenuCompetitionListener implements Runnable {
                             // initialization, and a later 545 is needed to show the interstitial.
                             if (!getInterstitialAd.adsReady) {
                                 System.out.println("Starting MobileAds initialization");
-                                if (!getInterstitialAd.adsReady) {new Thread(new androidx.activity.m_2(getInterstitialAd,5)).start();}
+                                if (!getInterstitialAd.adsReady) {new Thread(new MobileAdsStarter(getInterstitialAd,5)).start();}
                             } else {
                                 if (getInterstitialAd.interstitialAd != null) {
                                     getInterstitialAd.interstitialAd.show(getInterstitialAd); // Opens the ad
@@ -431,7 +431,7 @@ public final class MenuCompetitionListener implements Runnable {
                                 // This background colour is applied only on API 26 and later.
                                 // Older devices keep the default background.
                                 if (Build.VERSION.SDK_INT >= 26) {
-                                    showChallenge.challengeInput.setBackgroundColor(com.google.android.material.checkbox.a_2.a());
+                                    showChallenge.challengeInput.setBackgroundColor(FormColors.translucentBlack());
                                 }
                                 showChallenge.challengeInput.setTextColor(Color.WHITE);
                                 showChallenge.challengeInput.setTypeface(Typeface.createFromAsset(showChallenge.activity.getAssets(), "ROCKEB.TTF"));

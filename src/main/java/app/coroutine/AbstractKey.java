@@ -1,7 +1,6 @@
 package app.coroutine;
 
-import androidx.activity.u0_2;
-
+import app.function.KeyOwner;
 import app.function.Owner;
 
 import app.runtime.Tables;
@@ -14,7 +13,7 @@ public abstract class AbstractKey implements Key {
      * Chained keys collapse: every key built on another shares the first base that is not an
      * AbstractKey.
      */
-    public AbstractKey(Key baseKey, u0_2 owner) {
+    public AbstractKey(Key baseKey, KeyOwner owner) {
         Tables.checkNotNullParameter(baseKey, "baseKey");
         this.owner = owner;
         // a base key that is itself an AbstractKey contributes its own top-level key

@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
-import androidx.appcompat.widget.p_2;
 
 import java.lang.ref.WeakReference;
 
@@ -106,7 +105,7 @@ public final class StandaloneActionMode extends ActionMode implements MenuBuilde
     @Override
     public boolean isTitleOptional() {
         // Reads back from the view, not from the titleOptional field.
-        return this.contextView.C;
+        return this.contextView.isTitleOptional();
     }
 
     @Override
@@ -121,12 +120,9 @@ public final class StandaloneActionMode extends ActionMode implements MenuBuilde
 
     @Override
     public void onMenuModeChange(MenuBuilder menu) {
-        // Re-prepares the menu first; the context view's presenter is skipped when it is null.
+        // Re-prepares the menu first, then lets the context view show its overflow menu.
         invalidate();
-        p_2 presenter = this.contextView.n;
-        if (presenter != null) {
-            presenter.d();
-        }
+        this.contextView.showOverflowMenu();
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.request.Request;
 import app.runtime.Constants;
 import app.runtime.Tables;
 
-import okio.v_2;
+import app.request.Sender;
 
 import app.scope.MainDispatchers;
 import app.scope.FarmLayout;
@@ -16,7 +16,7 @@ import app.dispatchers.Dispatchers;
 import app.scheduler.Dispatcher;
 
 public final class RequestSender {
-    public final v_2 context;
+    public final Sender context;
 
     public RequestSender(Context appContext) {
         this.context = appContext;

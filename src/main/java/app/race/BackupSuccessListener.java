@@ -23,7 +23,7 @@ public final class BackupSuccessListener implements Response.Listener<String> {
         for (int i = 0; i < 30; ++i) {
             for (int j = 0; j < 3; ++j) {
                 PeoplePrefs.putBooleanAsync(backUpSuccessListener.appContext,
-                        com.google.android.gms.measurement.internal.a_2.g("bought[", i, "][", j, "]"), false);
+                        PrefKeys.key("bought[", i, "][", j, "]"), false);
             }
         }
         backUpSuccessListener.backupRunning = false;

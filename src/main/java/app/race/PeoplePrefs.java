@@ -18,7 +18,7 @@ public abstract class PeoplePrefs {
     }
 
     public static void removeAsync(Context context, String p) {
-        executor.execute(new androidx.appcompat.widget.k_2(context, p, 10));
+        executor.execute(new PeoplePrefsTask(context, p, 10));
     }
 
     public static SharedPreferences.Editor edit3(Context context) {

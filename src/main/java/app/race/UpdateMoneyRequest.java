@@ -3,6 +3,7 @@ package app.race;
 import com.talnenia.tp.main.TractorGame;
 import com.android.volley.toolbox.StringRequest;
 import data.Constants;
+import util.Strings;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,7 +32,7 @@ public final class UpdateMoneyRequest extends StringRequest {
                 // Flags are removed while the parameters are built, before any server answer, so
                 // they are gone even if the request fails.
                 if (PeoplePrefs.getBoolean2(moneyRequest.appContext,
-                        com.google.android.gms.measurement.internal.a_2.g("bought[", category, "][", index, "]"), false)) {
+                        PrefKeys.key("bought[", category, "][", index, "]"), false)) {
                     if (moneyRequest.tractor.seasonIndex == category) {
                         if (moneyRequest.tractor.teamIndex == index) {
                             continue;
@@ -40,13 +41,13 @@ public final class UpdateMoneyRequest extends StringRequest {
                     // The computeGrip result is truncated to int before it is added.
                     moneyLeft += (int)moneyRequest.computeGrip(category, index);
                     PeoplePrefs.removeAsync(moneyRequest.appContext,
-                            com.google.android.gms.measurement.internal.a_2.g("bought[", category, "][", index, "]"));
+                            PrefKeys.key("bought[", category, "][", index, "]"));
                     for (int upgrade = 0; upgrade < 6; ++upgrade) {
                         // A stored level L adds costs[upgrade][0] through costs[upgrade][L-1];
                         // level 2 adds the first two. A level above the length of the costs row
                         // throws.
                         for (int level = 0; level < LicensePrefs.getInt(moneyRequest.appContext,
-                                androidx.activity.p_2.r("c", category, "i", index, "L").append(upgrade).toString(), 0); ++level) {
+                                Strings.builder("c", category, "i", index, "L").append(upgrade).toString(), 0); ++level) {
                             moneyLeft += Constants.costs[upgrade][level];
                         }
                     }

@@ -1,9 +1,7 @@
 package app.request;
 
-import okio.v_2;
-
 /**
  * The application side that a RequestSender sends through.
  */
-public interface Context extends v_2 {
+public interface Context extends Sender {
 }

@@ -1,6 +1,6 @@
 package app.transport;
 
-import androidx.activity.p_2;
+import util.Strings;
 
 /**
  * A named encoding.
@@ -35,6 +35,6 @@ public final class Encoding {
     }
 
     public final String toString() {
-        return p_2.o(new StringBuilder("Encoding{name=\""), this.name, "\"}");
+        return Strings.append(new StringBuilder("Encoding{name=\""), this.name, "\"}");
     }
 }

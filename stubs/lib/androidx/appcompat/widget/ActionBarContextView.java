@@ -1,4 +1,4 @@
-// Stand-in for appcompat's ActionBarContextView: keeps what StandaloneActionMode sets; C is the title-optional flag, n the menu presenter.
+// Stand-in for appcompat's ActionBarContextView: keeps what StandaloneActionMode sets; it has no overflow menu to show.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -8,8 +8,7 @@ public class ActionBarContextView extends View {
     public CharSequence title;
     public CharSequence subtitle;
     public View customView;
-    public boolean C;
-    public p_2 n;
+    public boolean titleOptional;
 
     public ActionBarContextView(Context context) {
         super(context);
@@ -36,6 +35,14 @@ public class ActionBarContextView extends View {
     }
 
     public void setTitleOptional(boolean titleOptional) {
-        C = titleOptional;
+        this.titleOptional = titleOptional;
+    }
+
+    public boolean isTitleOptional() {
+        return titleOptional;
+    }
+
+    public boolean showOverflowMenu() {
+        return false;
     }
 }

@@ -2,8 +2,6 @@ package com.talnenia.tp.main;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.a_2;
-
 import app.core.GameState;
 import app.core.PhysicsBody;
 import app.core.TeamListener;
@@ -14,6 +12,7 @@ import app.race.DirectiveTask;
 import app.race.NetGame;
 import app.race.LicensePrefs;
 import app.race.PeoplePrefs;
+import app.race.PrefKeys;
 import app.race.ProfileErrorListener;
 import app.race.ProofResponseListener;
 import app.race.RaceScreen;
@@ -298,8 +297,8 @@ public class TractorGame extends GameState {
         this.wheel.isPlayer = false;
         this.wheel.seasonIndex = seasonIndex;
         this.wheel.teamIndex = teamIndex;
-        this.wheel.classIndex = PeoplePrefs.getInt2(appContext, a_2.i(new StringBuilder("wheelClass[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]"), this.wheel.seasonIndex);
-        this.wheel.wheelIndex = PeoplePrefs.getInt2(appContext, a_2.i(new StringBuilder("wheelIndex[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]"), Tables.wheelIndexDefaults[this.wheel.seasonIndex][this.wheel.teamIndex]);
+        this.wheel.classIndex = PeoplePrefs.getInt2(appContext, PrefKeys.key(new StringBuilder("wheelClass[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]"), this.wheel.seasonIndex);
+        this.wheel.wheelIndex = PeoplePrefs.getInt2(appContext, PrefKeys.key(new StringBuilder("wheelIndex[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]"), Tables.wheelIndexDefaults[this.wheel.seasonIndex][this.wheel.teamIndex]);
         // Only season 15 uses driveType 0.
         this.wheel.driveType = this.wheel.seasonIndex == 15 ? 0 : 1;
         // Any failure to reload is ignored, and the fields below are filled from tables either
@@ -312,22 +311,22 @@ public class TractorGame extends GameState {
         this.wheel.renderScale = 0.7f;
         this.wheel.sled = SledLayout.classSleds[this.wheel.seasonIndex];
         this.wheel.loadAudio(this.physicsBody);
-        this.wheel.wheelSize = a_2.c(new StringBuilder("bWExtra[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 0.0f);
+        this.wheel.wheelSize = PrefKeys.getFloat(new StringBuilder("bWExtra[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 0.0f);
         PeoplePrefs.getFloat2(appContext, "sWExtra[" + this.wheel.seasonIndex + "][" + this.wheel.teamIndex + "]", 0.0f);
-        this.wheel.wheelPad = a_2.c(new StringBuilder("ssWExtra[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 0.0f);
-        this.wheel.heightOffset = a_2.c(new StringBuilder("height[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 0.0f);
+        this.wheel.wheelPad = PrefKeys.getFloat(new StringBuilder("ssWExtra[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 0.0f);
+        this.wheel.heightOffset = PrefKeys.getFloat(new StringBuilder("height[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 0.0f);
         // The table default is negated for this non-player wheel. The player's tractor uses it
         // unchanged.
-        this.wheel.baseAngle = PeoplePrefs.getFloat2(appContext, a_2.i(new StringBuilder("baseangle[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]"), Tables.baseAngles[this.wheel.seasonIndex][this.wheel.teamIndex] * -1.0f);
+        this.wheel.baseAngle = PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("baseangle[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]"), Tables.baseAngles[this.wheel.seasonIndex][this.wheel.teamIndex] * -1.0f);
         // the opponent's horsepower is based on the player's tractor
-        this.wheel.horsepower = a_2.c(new StringBuilder("hp[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.0f);
+        this.wheel.horsepower = PrefKeys.getFloat(new StringBuilder("hp[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.0f);
         // The base value is scaled by a random factor in [0.9, 1.1). For example, 300 becomes
         // somewhere between 270 and 330, so each load gives a slightly different opponent.
         this.wheel.horsepower *= 0.9f + (this.random.nextFloat() * 0.2f);
-        this.wheel.dragRate = a_2.c(new StringBuilder("dr[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 0.0f);
-        this.wheel.torqueLimit = a_2.c(new StringBuilder("tq[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 0.0f);
-        this.wheel.revLimit = a_2.c(new StringBuilder("rl[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 0.0f);
-        this.wheel.turboLevel = a_2.s(new StringBuilder("turbo[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, false);
+        this.wheel.dragRate = PrefKeys.getFloat(new StringBuilder("dr[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 0.0f);
+        this.wheel.torqueLimit = PrefKeys.getFloat(new StringBuilder("tq[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 0.0f);
+        this.wheel.revLimit = PrefKeys.getFloat(new StringBuilder("rl[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 0.0f);
+        this.wheel.turboLevel = PrefKeys.getBoolean(new StringBuilder("turbo[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, false);
         int si = this.wheel.seasonIndex;
         int ti = this.wheel.teamIndex;
         this.wheel.maxSpeed = Constants.maxSpeeds[si][ti];
@@ -346,14 +345,14 @@ public class TractorGame extends GameState {
         int minGears = 3;
         // This uses the same counting rule as the player's tractor: 3 gears plus one each for
         // stored indexes 3 and 4, stopping at the first missing one.
-        for (int paddingIdx = 3; paddingIdx < 5 && PeoplePrefs.getFloat2(appContext, a_2.j(new StringBuilder("gear_mult[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "][", paddingIdx, "]"), -1.0f) != -1.0f; paddingIdx++) {
+        for (int paddingIdx = 3; paddingIdx < 5 && PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("gear_mult[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "][", paddingIdx, "]"), -1.0f) != -1.0f; paddingIdx++) {
             minGears++;
         }
         this.wheel.gears = new float[minGears];
         for (int gearIdx = 0; gearIdx < this.wheel.gears.length; gearIdx++) {
             // Unlike the player's tractor, the wheel keeps stored order. Its defaults count down
             // from the gear count, so three gears give [3, 2, 1].
-            this.wheel.gears[gearIdx] = PeoplePrefs.getFloat2(appContext, a_2.j(new StringBuilder("gear_mult[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "][", gearIdx, "]"), this.wheel.gears.length - gearIdx);
+            this.wheel.gears[gearIdx] = PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("gear_mult[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "][", gearIdx, "]"), this.wheel.gears.length - gearIdx);
         }
         this.wheel.fuelCapacity = 37.0f;
         int cls = this.wheel.seasonIndex;
@@ -424,16 +423,16 @@ public class TractorGame extends GameState {
         float exhaustX = Tables.exhaustXs[cls][idx];
         float exhaustY = Tables.exhaustYs[cls][idx];
         this.wheel.massCoef = Tables.massCoefs[cls][idx];
-        this.wheel.weightPos = a_2.c(new StringBuilder("weightpos[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 100.0f);
-        this.wheel.extraHp = a_2.c(new StringBuilder("extrahp[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 0.0f);
-        this.wheel.extraWeight = a_2.c(new StringBuilder("extraweight[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 0.0f);
-        this.wheel.damage = a_2.c(new StringBuilder("damage[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 0.0f);
+        this.wheel.weightPos = PrefKeys.getFloat(new StringBuilder("weightpos[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 100.0f);
+        this.wheel.extraHp = PrefKeys.getFloat(new StringBuilder("extrahp[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 0.0f);
+        this.wheel.extraWeight = PrefKeys.getFloat(new StringBuilder("extraweight[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 0.0f);
+        this.wheel.damage = PrefKeys.getFloat(new StringBuilder("damage[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 0.0f);
         this.wheel.damageCost = PeoplePrefs.getInt2(appContext, "damagecost[" + this.wheel.seasonIndex + "][" + this.wheel.teamIndex + "]", 0);
         this.wheel.purchased = Tables.purchasedFlags[this.wheel.seasonIndex][this.wheel.teamIndex];
         this.wheel.partsCount = Tables.partsCounts[this.wheel.seasonIndex][this.wheel.teamIndex];
-        this.wheel.tuneA2 = PeoplePrefs.getFloat2(appContext, a_2.i(new StringBuilder("tP[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "][0]"), Tables.tunePresetsA[this.wheel.seasonIndex][this.wheel.teamIndex]);
-        this.wheel.tuneB2 = PeoplePrefs.getFloat2(appContext, a_2.i(new StringBuilder("tP[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "][1]"), Tables.tunePresetsB[this.wheel.seasonIndex][this.wheel.teamIndex]);
-        this.wheel.tuneC2 = PeoplePrefs.getFloat2(appContext, a_2.i(new StringBuilder("tP[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "][2]"), Tables.tunePresetsC[this.wheel.seasonIndex][this.wheel.teamIndex]);
+        this.wheel.tuneA2 = PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("tP[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "][0]"), Tables.tunePresetsA[this.wheel.seasonIndex][this.wheel.teamIndex]);
+        this.wheel.tuneB2 = PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("tP[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "][1]"), Tables.tunePresetsB[this.wheel.seasonIndex][this.wheel.teamIndex]);
+        this.wheel.tuneC2 = PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("tP[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "][2]"), Tables.tunePresetsC[this.wheel.seasonIndex][this.wheel.teamIndex]);
         this.wheel.mass = Constants.masses[this.wheel.seasonIndex][this.wheel.teamIndex];
         MapTask p = new MapTask(this, this.wheel, 500, 6);
         this.executorService.execute(p);
@@ -489,33 +488,33 @@ public class TractorGame extends GameState {
         PeoplePrefs.putIntAsync(appContext, "tractorClass", this.tractor.seasonIndex);
         PeoplePrefs.putIntAsync(appContext, "tractorIndex", this.tractor.teamIndex);
         this.tractor.fuelCapacity = 32.0f;
-        this.tractor.hasNos = a_2.s(new StringBuilder("nos[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, false);
-        this.tractor.nosRate = a_2.c(new StringBuilder("nos_rate[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.1f);
-        this.tractor.classIndex = PeoplePrefs.getInt2(appContext, a_2.i(new StringBuilder("wheelClass[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]"), this.tractor.seasonIndex);
-        this.tractor.wheelIndex = PeoplePrefs.getInt2(appContext, a_2.i(new StringBuilder("wheelIndex[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]"), Tables.wheelIndexDefaults[this.tractor.seasonIndex][this.tractor.teamIndex]);
+        this.tractor.hasNos = PrefKeys.getBoolean(new StringBuilder("nos[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, false);
+        this.tractor.nosRate = PrefKeys.getFloat(new StringBuilder("nos_rate[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.1f);
+        this.tractor.classIndex = PeoplePrefs.getInt2(appContext, PrefKeys.key(new StringBuilder("wheelClass[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]"), this.tractor.seasonIndex);
+        this.tractor.wheelIndex = PeoplePrefs.getInt2(appContext, PrefKeys.key(new StringBuilder("wheelIndex[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]"), Tables.wheelIndexDefaults[this.tractor.seasonIndex][this.tractor.teamIndex]);
         PeoplePrefs.getFloat2(appContext, "tunB[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "]", 0.0f);
-        this.tractor.tuneTop = a_2.c(new StringBuilder("tunT[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.0f);
+        this.tractor.tuneTop = PrefKeys.getFloat(new StringBuilder("tunT[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.0f);
         PeoplePrefs.getFloat2(appContext, "tunE[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "]", 0.0f);
         PeoplePrefs.getFloat2(appContext, "tunD[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "]", 0.0f);
         PeoplePrefs.getFloat2(appContext, "tunC[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "]", 0.0f);
         PeoplePrefs.getFloat2(appContext, "tunC[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "]", 0.0f);
         long classPrice = Tables.classPrices[this.tractor.seasonIndex];
         LicensePrefs.getInt(appContext, "net_best[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "]", 0);
-        this.tractor.tireInflation = a_2.c(new StringBuilder("tire_inflation[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 1.0f);
+        this.tractor.tireInflation = PrefKeys.getFloat(new StringBuilder("tire_inflation[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 1.0f);
         try {
             engine.reloadTractor();
         } catch (Exception e) {
             // ignore
         }
-        this.tractor.wheelSize = a_2.c(new StringBuilder("bWExtra[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.0f);
+        this.tractor.wheelSize = PrefKeys.getFloat(new StringBuilder("bWExtra[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.0f);
         PeoplePrefs.getFloat2(appContext, "sWExtra[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "]", 0.0f);
-        this.tractor.wheelPad = a_2.c(new StringBuilder("ssWExtra[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.0f);
-        this.tractor.heightOffset = a_2.c(new StringBuilder("height[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.0f);
-        this.tractor.baseAngle = PeoplePrefs.getFloat2(appContext, a_2.i(new StringBuilder("baseangle[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]"), Tables.baseAngles[this.tractor.seasonIndex][this.tractor.teamIndex]);
-        this.tractor.dragRate = a_2.c(new StringBuilder("dr[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.0f);
-        this.tractor.torqueLimit = a_2.c(new StringBuilder("tq[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.0f);
-        this.tractor.revLimit = a_2.c(new StringBuilder("rl[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.0f);
-        this.tractor.turboLevel = a_2.s(new StringBuilder("turbo[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, false);
+        this.tractor.wheelPad = PrefKeys.getFloat(new StringBuilder("ssWExtra[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.0f);
+        this.tractor.heightOffset = PrefKeys.getFloat(new StringBuilder("height[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.0f);
+        this.tractor.baseAngle = PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("baseangle[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]"), Tables.baseAngles[this.tractor.seasonIndex][this.tractor.teamIndex]);
+        this.tractor.dragRate = PrefKeys.getFloat(new StringBuilder("dr[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.0f);
+        this.tractor.torqueLimit = PrefKeys.getFloat(new StringBuilder("tq[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.0f);
+        this.tractor.revLimit = PrefKeys.getFloat(new StringBuilder("rl[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.0f);
+        this.tractor.turboLevel = PrefKeys.getBoolean(new StringBuilder("turbo[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, false);
         this.tractor.maxSpeed = Constants.maxSpeeds[this.tractor.seasonIndex][this.tractor.teamIndex];
         this.tractor.boostForce = Constants.boostForces[this.tractor.seasonIndex][this.tractor.teamIndex];
         this.tractor.stiffness = Constants.stiffnesses[this.tractor.seasonIndex][this.tractor.teamIndex];
@@ -529,8 +528,8 @@ public class TractorGame extends GameState {
         this.tractor.tractionPower = Constants.tractionPowers[this.tractor.seasonIndex][this.tractor.teamIndex];
         this.tractor.finalDrive = Constants.finalDrives[this.tractor.seasonIndex][this.tractor.teamIndex];
         this.tractor.classIndex = this.tractor.seasonIndex;
-        this.tractor.autoShift = a_2.s(new StringBuilder("auto[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, true);
-        this.tractor.shiftPoint = a_2.c(new StringBuilder("shift_point[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 38.0f);
+        this.tractor.autoShift = PrefKeys.getBoolean(new StringBuilder("auto[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, true);
+        this.tractor.shiftPoint = PrefKeys.getFloat(new StringBuilder("shift_point[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 38.0f);
         this.tractor.gearOffset = 0;
         // Seasons 11 and 15 shift gear numbering down by one.
         if (this.tractor.seasonIndex == 11 || this.tractor.seasonIndex == 15) {
@@ -540,7 +539,7 @@ public class TractorGame extends GameState {
         // The gear count starts at 3 and grows by one for each of stored indexes 3 and 4 that
         // exists, using -1 as the absent marker. That gives 3 to 5 gears. If index 3 is missing,
         // index 4 is ignored even when it is stored.
-        for (int i1 = 3; i1 < 5 && PeoplePrefs.getFloat2(appContext, a_2.j(new StringBuilder("gear_mult[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][", i1, "]"), -1.0f) != -1.0f; i1++) {
+        for (int i1 = 3; i1 < 5 && PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("gear_mult[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][", i1, "]"), -1.0f) != -1.0f; i1++) {
             i2++;
         }
         this.tractor.gears = new float[i2];
@@ -551,7 +550,7 @@ public class TractorGame extends GameState {
                 // Stored index i4 lands at the mirrored array position, so the array runs from the
                 // last stored gear up to stored gear 0. With four gears and nothing stored, the
                 // array is [2.7, 3.0, 3.3, 3.6].
-                this.tractor.gears[i3] = PeoplePrefs.getFloat2(appContext, a_2.j(new StringBuilder("gear_mult[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][", i4, "]"), 3.6f - (i4 * 0.3f));
+                this.tractor.gears[i3] = PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("gear_mult[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][", i4, "]"), 3.6f - (i4 * 0.3f));
             } else {
                 this.tractor.gears[i3] = 1.0f;
             }
@@ -622,7 +621,7 @@ public class TractorGame extends GameState {
         float exhaustY = Tables.exhaustYs[this.tractor.seasonIndex][this.tractor.teamIndex];
         float stackHeight = Tables.stackHeights[this.tractor.seasonIndex][this.tractor.teamIndex];
         this.tractor.massCoef = Tables.massCoefs[this.tractor.seasonIndex][this.tractor.teamIndex];
-        this.tractor.weightPos = a_2.c(new StringBuilder("weightpos[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 100.0f);
+        this.tractor.weightPos = PrefKeys.getFloat(new StringBuilder("weightpos[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 100.0f);
         // A negative stored weight position is taken as invalid. The defaults 100, 7 and 0.01 are
         // written back asynchronously and take effect on the next load.
         if (this.tractor.weightPos < 0.0f) {
@@ -630,25 +629,25 @@ public class TractorGame extends GameState {
             PeoplePrefs.putFloatAsync(this, "extrahp[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "]", 7.0f);
             PeoplePrefs.putFloatAsync(this, "extraweight[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "]", 0.01f);
         } else {
-            this.tractor.extraHp = a_2.c(new StringBuilder("extrahp[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 7.0f);
-            this.tractor.extraWeight = a_2.c(new StringBuilder("extraweight[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.01f);
+            this.tractor.extraHp = PrefKeys.getFloat(new StringBuilder("extrahp[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 7.0f);
+            this.tractor.extraWeight = PrefKeys.getFloat(new StringBuilder("extraweight[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.01f);
         }
-        this.tractor.damage = a_2.c(new StringBuilder("damage[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.0f);
+        this.tractor.damage = PrefKeys.getFloat(new StringBuilder("damage[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 0.0f);
         this.tractor.damageCost = PeoplePrefs.getInt2(appContext, "damagecost[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "]", 0);
         this.tractor.purchased = Tables.purchasedFlags[this.tractor.seasonIndex][this.tractor.teamIndex];
-        this.tractor.hasPart1 = a_2.s(new StringBuilder("tractorPartBought[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][0][1]", appContext, false);
-        if (a_2.s(new StringBuilder("tractorPartBought[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][0][3]", appContext, false)) {
+        this.tractor.hasPart1 = PrefKeys.getBoolean(new StringBuilder("tractorPartBought[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][0][1]", appContext, false);
+        if (PrefKeys.getBoolean(new StringBuilder("tractorPartBought[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][0][3]", appContext, false)) {
             this.tractor.hasPart3 = true;
         }
-        if (a_2.s(new StringBuilder("tractorPartBought[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][0][4]", appContext, false)) {
+        if (PrefKeys.getBoolean(new StringBuilder("tractorPartBought[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][0][4]", appContext, false)) {
             this.tractor.hasPart4 = true;
         }
         this.tractor.hasCharger = Tables.chargerFlags[this.tractor.seasonIndex][this.tractor.teamIndex];
         this.tractor.hasTurbo = Tables.turboFlags[this.tractor.seasonIndex][this.tractor.teamIndex];
         this.tractor.partsCount = Tables.partsCounts[this.tractor.seasonIndex][this.tractor.teamIndex];
-        this.tractor.tuneA2 = PeoplePrefs.getFloat2(appContext, a_2.i(new StringBuilder("tP[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][0]"), Tables.tunePresetsA[this.tractor.seasonIndex][this.tractor.teamIndex]);
-        this.tractor.tuneB2 = PeoplePrefs.getFloat2(appContext, a_2.i(new StringBuilder("tP[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][1]"), Tables.tunePresetsB[this.tractor.seasonIndex][this.tractor.teamIndex]);
-        this.tractor.tuneC2 = PeoplePrefs.getFloat2(appContext, a_2.i(new StringBuilder("tP[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][2]"), Tables.tunePresetsC[this.tractor.seasonIndex][this.tractor.teamIndex]);
+        this.tractor.tuneA2 = PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("tP[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][0]"), Tables.tunePresetsA[this.tractor.seasonIndex][this.tractor.teamIndex]);
+        this.tractor.tuneB2 = PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("tP[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][1]"), Tables.tunePresetsB[this.tractor.seasonIndex][this.tractor.teamIndex]);
+        this.tractor.tuneC2 = PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("tP[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][2]"), Tables.tunePresetsC[this.tractor.seasonIndex][this.tractor.teamIndex]);
         if (this.tractor.seasonIndex > 17) {
             float boostStart = Tables.boostStarts[this.tractor.seasonIndex][this.tractor.teamIndex];
             float boostEnd = Tables.boostEnds[this.tractor.seasonIndex][this.tractor.teamIndex];
@@ -679,14 +678,14 @@ public class TractorGame extends GameState {
         // Slots 0 and 1 store four entries each with no level in the key. Slots 2 and 3 store one
         // entry, and slots 4 to 7 store four, each under the slot's current level.
         for (int i = 0; i < 4; i++) {
-            this.tractor.pcArray[0][i] = LicensePrefs.getFloat(this, a_2.j(new StringBuilder("pC[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][0][", i, "]"), 1.0f);
-            this.tractor.pcArray[1][i] = LicensePrefs.getFloat(this, a_2.j(new StringBuilder("pC[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][1][", i, "]"), 1.0f);
+            this.tractor.pcArray[0][i] = LicensePrefs.getFloat(this, PrefKeys.key(new StringBuilder("pC[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][0][", i, "]"), 1.0f);
+            this.tractor.pcArray[1][i] = LicensePrefs.getFloat(this, PrefKeys.key(new StringBuilder("pC[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][1][", i, "]"), 1.0f);
         }
         this.tractor.pcArray[2][0] = LicensePrefs.getFloat(this, "pC[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "][2][" + this.tractor.mspArray[2] + "][0]", 1.0f);
         this.tractor.pcArray[3][0] = LicensePrefs.getFloat(this, "pC[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "][3][" + this.tractor.mspArray[3] + "][0]", 1.0f);
         for (int k = 4; k < 8; k++) {
             for (int j = 0; j < 4; j++) {
-                this.tractor.pcArray[k][j] = LicensePrefs.getFloat(this, a_2.j(new StringBuilder("pC[").append(this.tractor.seasonIndex).append("][").append(this.tractor.teamIndex).append("][").append(k).append("]["), this.tractor.mspArray[k], "][", j, "]"), 1.0f);
+                this.tractor.pcArray[k][j] = LicensePrefs.getFloat(this, PrefKeys.key(new StringBuilder("pC[").append(this.tractor.seasonIndex).append("][").append(this.tractor.teamIndex).append("][").append(k).append("]["), this.tractor.mspArray[k], "][", j, "]"), 1.0f);
             }
         }
         // This reads bore, port and mspArray, so it must follow the block that loads them.
@@ -707,12 +706,12 @@ public class TractorGame extends GameState {
         this.tractor.laneIndexes[3] = LicensePrefs.getInt(appContext, "c" + this.tractor.seasonIndex + "i" + this.tractor.teamIndex + "L3", 0);
         this.tractor.laneIndexes[4] = LicensePrefs.getInt(appContext, "c" + this.tractor.seasonIndex + "i" + this.tractor.teamIndex + "L4", 0);
         this.tractor.laneIndexes[5] = LicensePrefs.getInt(appContext, "c" + this.tractor.seasonIndex + "i" + this.tractor.teamIndex + "L5", 0);
-        this.tractor.cooldowns[0] = a_2.c(new StringBuilder("c").append(this.tractor.seasonIndex).append("i"), this.tractor.teamIndex, "C0", appContext, 1.0f);
-        this.tractor.cooldowns[1] = a_2.c(new StringBuilder("c").append(this.tractor.seasonIndex).append("i"), this.tractor.teamIndex, "C1", appContext, 1.0f);
-        this.tractor.cooldowns[2] = a_2.c(new StringBuilder("c").append(this.tractor.seasonIndex).append("i"), this.tractor.teamIndex, "C2", appContext, 1.0f);
-        this.tractor.cooldowns[3] = a_2.c(new StringBuilder("c").append(this.tractor.seasonIndex).append("i"), this.tractor.teamIndex, "C3", appContext, 1.0f);
-        this.tractor.cooldowns[4] = a_2.c(new StringBuilder("c").append(this.tractor.seasonIndex).append("i"), this.tractor.teamIndex, "C4", appContext, 1.0f);
-        this.tractor.cooldowns[5] = a_2.c(new StringBuilder("c").append(this.tractor.seasonIndex).append("i"), this.tractor.teamIndex, "C5", appContext, 1.0f);
+        this.tractor.cooldowns[0] = PrefKeys.getFloat(new StringBuilder("c").append(this.tractor.seasonIndex).append("i"), this.tractor.teamIndex, "C0", appContext, 1.0f);
+        this.tractor.cooldowns[1] = PrefKeys.getFloat(new StringBuilder("c").append(this.tractor.seasonIndex).append("i"), this.tractor.teamIndex, "C1", appContext, 1.0f);
+        this.tractor.cooldowns[2] = PrefKeys.getFloat(new StringBuilder("c").append(this.tractor.seasonIndex).append("i"), this.tractor.teamIndex, "C2", appContext, 1.0f);
+        this.tractor.cooldowns[3] = PrefKeys.getFloat(new StringBuilder("c").append(this.tractor.seasonIndex).append("i"), this.tractor.teamIndex, "C3", appContext, 1.0f);
+        this.tractor.cooldowns[4] = PrefKeys.getFloat(new StringBuilder("c").append(this.tractor.seasonIndex).append("i"), this.tractor.teamIndex, "C4", appContext, 1.0f);
+        this.tractor.cooldowns[5] = PrefKeys.getFloat(new StringBuilder("c").append(this.tractor.seasonIndex).append("i"), this.tractor.teamIndex, "C5", appContext, 1.0f);
         // The fifth cooldown is capped at 1.0. A value below 1.0 is kept as stored.
         if (this.tractor.cooldowns[4] > 1.0f) {
             this.tractor.cooldowns[4] = 1.0f;
@@ -726,8 +725,8 @@ public class TractorGame extends GameState {
         // Dyno points are read from consecutive indexes 0, 1, 2… until the first missing key,
         // which reads as -100. A stored value of -100 or less also ends the list.
         while (!done) {
-            if (PeoplePrefs.getFloat2(this, a_2.j(new StringBuilder("dyno[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][", ctr, "]"), -100.0f) > -100.0f) {
-                this.dynoList.add(Float.valueOf(PeoplePrefs.getFloat2(this, a_2.j(new StringBuilder("dyno[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][", ctr, "]"), 0.0f)));
+            if (PeoplePrefs.getFloat2(this, PrefKeys.key(new StringBuilder("dyno[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][", ctr, "]"), -100.0f) > -100.0f) {
+                this.dynoList.add(Float.valueOf(PeoplePrefs.getFloat2(this, PrefKeys.key(new StringBuilder("dyno[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][", ctr, "]"), 0.0f)));
             } else {
                 done = true;
             }
@@ -836,7 +835,7 @@ public class TractorGame extends GameState {
                 // The && short-circuits, so seasonWins only grows for races stored as won. Once it
                 // reaches 3, both counters jump past their bounds to end the scan of the 3 × 3
                 // grid.
-                if (a_2.s(new StringBuilder("trwon[").append(this.tractor.seasonIndex).append("][").append(this.tractor.teamIndex).append("][").append(this.seasonSlot).append("][").append(ctr).append("]["), ctr2, "]", appContext, false) && ++this.seasonWins == 3) {
+                if (PrefKeys.getBoolean(new StringBuilder("trwon[").append(this.tractor.seasonIndex).append("][").append(this.tractor.teamIndex).append("][").append(this.seasonSlot).append("][").append(ctr).append("]["), ctr2, "]", appContext, false) && ++this.seasonWins == 3) {
                     ctr = 5;
                     completed = true;
                     ctr2 = 5;
@@ -1275,7 +1274,7 @@ public class TractorGame extends GameState {
                 this.teamRank[i] = 0;
                 LicensePrefs.removeKey(this, "season_team_points[" + i + "]");
                 for (int j = 0; j < 9; j++) {
-                    LicensePrefs.removeKey(this, a_2.g("season_team_race_points[", i, "][", j, "]"));
+                    LicensePrefs.removeKey(this, PrefKeys.key("season_team_race_points[", i, "][", j, "]"));
                     if (i == 0) {
                         // Placings are stored per race rather than per team, so they are cleared
                         // only on the first team pass.
@@ -1306,9 +1305,9 @@ public class TractorGame extends GameState {
             this.rivalIndex[i2] = new int[9];
             for (int j2 = 0; j2 < 9; j2++) {
                 // Missing times default to 315 for the first run and 299 for the pull-off.
-                this.firstTimes[i2][j2] = LicensePrefs.getFloat(this, a_2.g("season_team_first[", i2, "][", j2, "]"), 315.0f);
-                this.pulloffTimes[i2][j2] = LicensePrefs.getFloat(this, a_2.g("season_team_pulloff[", i2, "][", j2, "]"), 299.0f);
-                this.rivalIndex[i2][j2] = LicensePrefs.getInt(this, a_2.g("season_team_race_points[", i2, "][", j2, "]"), -1);
+                this.firstTimes[i2][j2] = LicensePrefs.getFloat(this, PrefKeys.key("season_team_first[", i2, "][", j2, "]"), 315.0f);
+                this.pulloffTimes[i2][j2] = LicensePrefs.getFloat(this, PrefKeys.key("season_team_pulloff[", i2, "][", j2, "]"), 299.0f);
+                this.rivalIndex[i2][j2] = LicensePrefs.getInt(this, PrefKeys.key("season_team_race_points[", i2, "][", j2, "]"), -1);
                 if (i2 == 0) {
                     this.vehicleStats[j2] = LicensePrefs.getInt(this, "season_race_placed[" + j2 + "]", -1);
                 }
@@ -1326,7 +1325,7 @@ public class TractorGame extends GameState {
      * levels.
      */
     public final void computePartsHp(Tractor w) {
-        w.powerScore = a_2.c(new StringBuilder("hp[").append(w.seasonIndex).append("]["), w.teamIndex, "]", appContext, 0.0f);
+        w.powerScore = PrefKeys.getFloat(new StringBuilder("hp[").append(w.seasonIndex).append("]["), w.teamIndex, "]", appContext, 0.0f);
         if (w.bore == 1) {
             w.powerScore += 20.0f;
         }

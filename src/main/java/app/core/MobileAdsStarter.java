@@ -1,17 +1,15 @@
-package androidx.activity;
+package app.core;
 
 import com.google.android.gms.ads.MobileAds;
-
-import app.core.GameState;
 
 /**
  * Mode 5 starts Mobile Ads; once it is up, ads are ready and the first rewarded ad loads.
  */
-public final class m_2 implements Runnable {
+public final class MobileAdsStarter implements Runnable {
     public final GameState state;
     public final int mode;
 
-    public m_2(GameState state, int mode) {
+    public MobileAdsStarter(GameState state, int mode) {
         this.state = state;
         this.mode = mode;
     }

@@ -1,10 +1,8 @@
-package okio;
-
-import app.request.Request;
+package app.request;
 
 /**
  * Sends a request and gives its answer; RequestSender calls it on the IO dispatcher.
  */
-public interface v_2 {
+public interface Sender {
     Object send(Request request);
 }

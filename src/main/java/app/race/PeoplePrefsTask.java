@@ -1,18 +1,16 @@
-package androidx.appcompat.widget;
+package app.race;
 
 import android.content.Context;
-
-import app.race.PeoplePrefs;
 
 /**
  * Prefs task run on PeoplePrefs' executor. Mode 10 removes the key from PEOPLE_PREFERENCES.
  */
-public final class k_2 implements Runnable {
+public final class PeoplePrefsTask implements Runnable {
     public final Context context;
     public final String key;
     public final int mode;
 
-    public k_2(Context context, String key, int mode) {
+    public PeoplePrefsTask(Context context, String key, int mode) {
         this.context = context;
         this.key = key;
         this.mode = mode;
