@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Issue 10: contexts, request sender, transport values, action mode, menu click handler. */
+/** Contexts, request sender, transport values, action mode, menu click handler. */
 @RunWith(Enclosed.class)
 public class LibraryPartsTest {
 

@@ -124,7 +124,7 @@ public abstract class Assets {
         // source.
         sheet = new Texture(gs, "tpsmall_ticket.png", assets);
         // Loading stops early whenever the game state reports an abort.
-        // Regions created without being stored are kept as in the original loader.
+        // Regions created without being stored are still cut from the sheet.
         for (int i = 0; i < 3; i++) {
             // Tabs are 60x30 and stacked vertically with no gap: y = 143 + i * 30, giving 143,
             // 173, 203. The right tab sits directly beside the left one (134 + 60 = 194).

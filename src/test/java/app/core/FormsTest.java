@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.gl.GlStandIn;
 import stubs.server.ServerStandIn;
 
-/** Jobs 5, 6 and 11's toast and store page: the forms and actions the event bus runs. */
+/** The sign-up and challenge forms, the toast and the store page: the actions the event bus runs. */
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest {
     ServerStandIn server;

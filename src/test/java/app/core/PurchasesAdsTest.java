@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubs.gl.GlStandIn;
 
-/** Jobs 7 (purchases behind the unpaid billing stand-in) and 8 (ads), through the event bus. */
+/** Purchases behind the unpaid billing stand-in, and ads, through the event bus. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasesAdsTest {
     @Before

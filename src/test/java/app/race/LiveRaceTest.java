@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.ServerStandIn;
 
-/** Job 10: the live race through the stand-in's UDP and TCP relays, then DatagramReceiveTask's rules. */
+/** The live race through the stand-in's UDP and TCP relays, then DatagramReceiveTask's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRaceTest {
     static TractorGame game(String handle, int race) {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.ServerStandIn;
 
-/** Job 4 (ranking and versus records, team, notification, proof, money backup) and directive 24 through the server stand-in. */
+/** Ranking and versus records, team, notification, proof, money backup and directive 24 through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
     ServerStandIn server;

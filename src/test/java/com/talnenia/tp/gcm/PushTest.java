@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 import stubs.gl.GlStandIn;
 import stubs.server.ServerStandIn;
 
-/** Job 9: push messages in MyGcmListenerService, and the FCM token through registerToken. */
+/** Push messages in MyGcmListenerService, and the FCM token through registerToken. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     /** Moves the process lifecycle (ON_START foreground, ON_STOP background). */

@@ -30,7 +30,7 @@ import app.core.TextureRegion;
 import app.race.Assets;
 import stubs.gl.GlStandIn;
 
-/** The Activity, its frame loop, drawing, sound and touch (issue 3). */
+/** The Activity, its frame loop, drawing, sound and touch. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameLoopTest {
     private final List<String> calls = new ArrayList<>();

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.ServerStandIn;
 
-/** Jobs 2 (garage maths) and 3 (season) with issue 4's loads of a new and a returning player. */
+/** Garage maths and the season, with the loads of a new and a returning player. */
 @RunWith(RobolectricTestRunner.class)
 public class GarageSeasonTest {
     static TractorGame build() {
