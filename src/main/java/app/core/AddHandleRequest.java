@@ -9,8 +9,8 @@ public final class AddHandleRequest extends StringRequest {
     public final GameState appState;
 
     public AddHandleRequest(GameState gameState, AdIdResponseListener responseListener, AdIdErrorListener errorListener) {
-        // Method 1 is Volley's POST, so getParams becomes the form body.
-        super(1, "https://api.game.example:8443/tp/svlt/AddHandle", responseListener, errorListener);
+        // getParams becomes the POST form body.
+        super(Method.POST, "https://api.game.example:8443/tp/svlt/AddHandle", responseListener, errorListener);
         this.appState = gameState;
     }
 

@@ -34,10 +34,10 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
                 }
                 if (!gameState.teamNameInput.getText().toString().equals("") && !gameState.emailInput.getText().toString().equals("") && gameState.teamNameInput.getText().toString().length() > 0) {
                     gameState.submitted = true;
-                    gameState.joinButton.setVisibility(4);
-                    gameState.teamNameInput.setVisibility(4);
-                    gameState.emailInput.setVisibility(4);
-                    gameState.codeInput.setVisibility(4);
+                    gameState.joinButton.setVisibility(View.INVISIBLE);
+                    gameState.teamNameInput.setVisibility(View.INVISIBLE);
+                    gameState.emailInput.setVisibility(View.INVISIBLE);
+                    gameState.codeInput.setVisibility(View.INVISIBLE);
                     // Newlines become "x" before the filter, then anything but letters, digits and
                     // dots is dropped. For example, "Bob Smith!" becomes "bobsmith".
                     gameState.handle = gameState.teamNameInput.getText().toString().replace("\n", "x").replace("\r", "").replaceAll("[^A-Za-z0-9.]", "").toLowerCase();

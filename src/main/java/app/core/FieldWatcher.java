@@ -1,5 +1,7 @@
 package app.core;
 
+import android.graphics.Color;
+
 /**
  * Mode 0 validates the sign-up form. Any other mode validates the invite field.
  */
@@ -18,19 +20,18 @@ public final class FieldWatcher implements android.text.TextWatcher {
         GameState gameState = this.screen;
         switch (mode) {
             case 0:
-                // Red (0xFFFF0000) below 4 characters, white otherwise. This matches the length
-                // rule on submit.
+                // Red below 4 characters, white otherwise. This matches the length rule on submit.
                 if (gameState.teamNameInput.getText().toString().length() < 4) {
-                    gameState.teamNameInput.setTextColor(-65536);
+                    gameState.teamNameInput.setTextColor(Color.RED);
                 } else {
-                    gameState.teamNameInput.setTextColor(-1);
+                    gameState.teamNameInput.setTextColor(Color.WHITE);
                 }
                 // An empty email field keeps its current colour.
                 if (gameState.emailInput.getText().length() > 0) {
                     if (gameState.emailInput.getText().toString().contains("@") && gameState.emailInput.getText().toString().contains(".")) {
-                        gameState.emailInput.setTextColor(-1);
+                        gameState.emailInput.setTextColor(Color.WHITE);
                     } else {
-                        gameState.emailInput.setTextColor(-65536);
+                        gameState.emailInput.setTextColor(Color.RED);
                     }
                 }
                 if (gameState.emailInput != null && gameState.teamNameInput != null && gameState.joinButton != null) {

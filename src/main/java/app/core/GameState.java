@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
@@ -108,7 +109,7 @@ public abstract class GameState extends Activity implements GLSurfaceView.Render
     public boolean challengeShown;
     public String targetHandle = "";
     public String challengeStatus = "HANDLE OR EMAIL";
-    public int challengeColor = -1;
+    public int challengeColor = Color.WHITE;
     public float challengeTimer;
     public String toastText = "";
     public int phase;

@@ -36,14 +36,14 @@ public final class Mesh {
     }
 
     public final void bind() {
-        this.gl = (GL10) this.context.gl;
-        this.gl.glEnableClientState(32884);
+        this.gl = this.context.gl;
+        this.gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
         this.vertexBuffer.position(0);
-        this.gl.glVertexPointer(2, 5126, this.vertexSize, this.vertexBuffer);
-        this.gl.glEnableClientState(32888);
+        this.gl.glVertexPointer(2, GL10.GL_FLOAT, this.vertexSize, this.vertexBuffer);
+        this.gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         // Texture coordinates start at float 2, which is byte 8 of each 16-byte vertex.
         this.vertexBuffer.position(2);
-        this.gl.glTexCoordPointer(2, 5126, this.vertexSize, this.vertexBuffer);
+        this.gl.glTexCoordPointer(2, GL10.GL_FLOAT, this.vertexSize, this.vertexBuffer);
     }
 
     /**
@@ -51,12 +51,12 @@ public final class Mesh {
      * come first.
      */
     public final void draw(int ip) {
-        this.gl = (GL10) this.context.gl;
+        this.gl = this.context.gl;
         if (this.indexBuffer != null) {
             this.indexBuffer.position(0);
-            this.gl.glDrawElements(4, ip, 5123, this.indexBuffer);
+            this.gl.glDrawElements(GL10.GL_TRIANGLES, ip, GL10.GL_UNSIGNED_SHORT, this.indexBuffer);
             return;
         }
-        this.gl.glDrawArrays(4, 0, ip);
+        this.gl.glDrawArrays(GL10.GL_TRIANGLES, 0, ip);
     }
 }

@@ -3,8 +3,6 @@ package app.core;
 import java.nio.Buffer;
 import java.nio.ShortBuffer;
 
-import javax.microedition.khronos.opengles.GL10;
-
 import data.Tables;
 import engine.Tractor;
 
@@ -46,7 +44,7 @@ public final class SpriteBatcher {
             indices[i + 5] = (short) (vertexIndex + 0);
             i += 6;
             // Quad k uses vertices 4k to 4k+3. The largest index, 11999, fits in a short.
-            vertexIndex = (short) (vertexIndex + 4);
+            vertexIndex = vertexIndex + 4;
         }
         // The Buffer casts bind clear and flip to java.nio.Buffer, whose methods exist on every
         // runtime. flip leaves position 0 and limit 18000 for drawing.
@@ -322,12 +320,11 @@ public final class SpriteBatcher {
             float[] verts = this.vertices;
             int count = this.floatCount;
             ((Buffer) m.vertexBuffer).clear();
-            int tmp = 0;
-            m.vertexBuffer.put(verts, tmp, count - tmp);
+            m.vertexBuffer.put(verts, 0, count);
             ((Buffer) m.vertexBuffer).flip();
             m.bind();
             m.draw(this.quadCount * 6);
-            m.gl = (GL10) m.context.gl;
+            m.gl = m.context.gl;
         } catch (IllegalArgumentException | IndexOutOfBoundsException ignored) {}
     }
 

@@ -7,6 +7,8 @@ import android.opengl.GLUtils;
 
 import java.io.InputStream;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Loads an asset image into a GL texture on construction. Every call goes through context.gl, so
  * it must run where that GL context is current.
@@ -19,7 +21,7 @@ public final class Texture {
     public final int[] handleArray;
     public int textureId;
     public int centerPixel;
-    public javax.microedition.khronos.opengles.GL10 gl;
+    public GL10 gl;
     public final AssetManager assets;
     public int offsetX;
     public int offsetY;
@@ -35,24 +37,24 @@ public final class Texture {
     }
 
     public final void setColor(float inR, float inG, float inB, float inA) {
-        javax.microedition.khronos.opengles.GL10 gl = (javax.microedition.khronos.opengles.GL10) this.context.gl;
+        GL10 gl = this.context.gl;
         gl.glColor4f(inR, inG, inB, inA);
-        gl.glBindTexture(3553, this.textureId);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textureId);
     }
 
     /**
      * Reuses handleArray to pass the id. Afterwards textureId no longer names a live texture.
      */
     public final void delete() {
-        this.gl = (javax.microedition.khronos.opengles.GL10) this.context.gl;
-        this.gl.glBindTexture(3553, this.textureId);
+        this.gl = this.context.gl;
+        this.gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textureId);
         this.handleArray[0] = this.textureId;
         this.gl.glDeleteTextures(1, this.handleArray, 0);
     }
 
     public final void loadTexture() {
         Bitmap bitmap = null;
-        javax.microedition.khronos.opengles.GL10 gl = (javax.microedition.khronos.opengles.GL10) this.context.gl;
+        GL10 gl = this.context.gl;
         int[] iArr = new int[1];
         gl.glGenTextures(1, iArr, 0);
         this.textureId = iArr[0];
@@ -69,14 +71,14 @@ public final class Texture {
             // Samples the pixel at (offsetX, offsetY), which defaults to (0, 0). The offsets must
             // lie inside the bitmap.
             this.centerPixel = bitmap.getPixel(this.offsetX, this.offsetY);
-            gl.glBindTexture(3553, this.textureId);
-            GLUtils.texImage2D(3553, 0, bitmap, 0);
-            javax.microedition.khronos.opengles.GL10 gl2 = (javax.microedition.khronos.opengles.GL10) this.context.gl;
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textureId);
+            GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
+            GL10 gl2 = this.context.gl;
             // Nearest-neighbour filtering for minification and magnification
-            gl2.glTexParameterf(3553, 10241, 9728.0f);
-            gl2.glTexParameterf(3553, 10240, 9728.0f);
+            gl2.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+            gl2.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
             // Unbinding keeps later GL texture calls from altering this texture.
-            gl.glBindTexture(3553, 0);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
             if (bitmap == null) {
                 return;
             }

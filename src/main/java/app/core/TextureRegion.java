@@ -11,9 +11,9 @@ public final class TextureRegion {
     public final float bottom;
 
     public TextureRegion(Texture texture, float x, float y, float width, float height) {
-        this.left = x / ((float) texture.width);
-        this.top = y / ((float) texture.height);
-        this.right = (width / ((float) texture.width)) + this.left;
-        this.bottom = (height / ((float) texture.height)) + this.top;
+        this.left = x / texture.width;
+        this.top = y / texture.height;
+        this.right = (width / texture.width) + this.left;
+        this.bottom = (height / texture.height) + this.top;
     }
 }

@@ -6,14 +6,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Sends the FCM token with the player's id. Method 1 is Volley's POST, so getParams is the body.
+ * Sends the FCM token with the player's id. getParams is the POST body.
  */
 public final class TokenRequest extends StringRequest {
     public final GameState appState;
     public final String token;
 
     public TokenRequest(GameState gameState, String token, TokenResponseListener responseListener, SilentErrorListener errorListener) {
-        super(1, "https://api.game.example:8443/tp/svlt/RegisterToken", responseListener, errorListener);
+        super(Method.POST, "https://api.game.example:8443/tp/svlt/RegisterToken", responseListener, errorListener);
         this.appState = gameState;
         this.token = token;
     }

@@ -11,8 +11,8 @@ public final class AddNotificationRequest extends StringRequest {
     public final TractorGame game;
 
     public AddNotificationRequest(TractorGame game, ProofResponseListener2 responseListener, SilentErrorListener errorListener) {
-        // Method 1 is Volley's POST, so the map from getParams is sent as the form body.
-        super(1, "https://server.example:8443/tp/svlt/AddNotification", responseListener, errorListener);
+        // The map from getParams is sent as the POST form body.
+        super(Method.POST, "https://server.example:8443/tp/svlt/AddNotification", responseListener, errorListener);
         this.game = game;
     }
 

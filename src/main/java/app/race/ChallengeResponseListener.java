@@ -1,5 +1,7 @@
 package app.race;
 
+import android.graphics.Color;
+
 import com.talnenia.tp.main.TractorGame;
 import com.android.volley.Response;
 
@@ -22,7 +24,7 @@ public final class ChallengeResponseListener implements Response.Listener<String
         final TractorGame challengeResponseListener = this.game;
         if (n != 0) {
             challengeResponseListener.challengeStatus = "Player Challenged";
-            challengeResponseListener.challengeColor = -16711936;
+            challengeResponseListener.challengeColor = Color.GREEN;
         }
         else {
             if (challengeResponseListener.targetHandle.contains("@")) {
@@ -32,7 +34,7 @@ public final class ChallengeResponseListener implements Response.Listener<String
                 // Locale.ROOT keeps the upper-casing the same on every device locale.
                 challengeResponseListener.challengeStatus = challengeResponseListener.targetHandle.toUpperCase(Locale.ROOT) + "NOT FOUND";
             }
-            challengeResponseListener.challengeColor = -65536;
+            challengeResponseListener.challengeColor = Color.RED;
         }
         // Every response, success or not, restarts challengeTimer at 10.
         challengeResponseListener.challengeTimer = 10.0f;

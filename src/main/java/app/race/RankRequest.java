@@ -11,7 +11,7 @@ public final class RankRequest extends StringRequest {
     public final TractorGame game;
 
     public RankRequest(TractorGame game, RankListener responseListener, RankErrorListener errorListener) {
-        super(1,"https://server.example:8443/tp/svlt/GetTractorRank", responseListener, errorListener);
+        super(Method.POST, "https://server.example:8443/tp/svlt/GetTractorRank", responseListener, errorListener);
         this.game = game;
     }
 

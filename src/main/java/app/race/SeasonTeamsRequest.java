@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Method 1 is Volley's POST. It sends the player's id and handle, the contest and league, a
+ * A POST that sends the player's id and handle, the contest and league, a
  * computed rank and the season number.
  */
 public final class SeasonTeamsRequest extends StringRequest {
@@ -16,7 +16,7 @@ public final class SeasonTeamsRequest extends StringRequest {
     public final int leagueId;
     
     public SeasonTeamsRequest(TractorGame game, SeasonTeamsListener seasonTeamsListener, PrintErrorListener errorListener, int contId, int leagueId) {
-        super(1, "https://www.tractor-pull.example:8443/tp/svlt/Get_Season_Teams_4", seasonTeamsListener, errorListener);
+        super(Method.POST, "https://www.tractor-pull.example:8443/tp/svlt/Get_Season_Teams_4", seasonTeamsListener, errorListener);
         this.game = game;
         this.contId = contId;
         this.leagueId = leagueId;

@@ -7,14 +7,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Method 1 is Volley's POST. targetHandle must be set before the request is queued, because
+ * A POST. targetHandle must be set before the request is queued, because
  * ChallengeResponseListener reads it again to build the status text.
  */
 public final class SendChallengeRequest extends StringRequest {
 	public final TractorGame game;
 
     public SendChallengeRequest(TractorGame game, ChallengeResponseListener successListener, IgnoreErrorListener errorListener) {
-		super(1, "https://www.tractor-pull.example:8443/tp/svlt/SendChallenge", successListener, errorListener);
+		super(Method.POST, "https://www.tractor-pull.example:8443/tp/svlt/SendChallenge", successListener, errorListener);
 		this.game = game;
 	}
 

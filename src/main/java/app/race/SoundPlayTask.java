@@ -1,7 +1,5 @@
 package app.race;
 
-import android.media.SoundPool;
-
 import app.core.EngineMode;
 import app.core.ProtoFieldWriter;
 import com.talnenia.tp.main.TractorGame;
@@ -34,7 +32,7 @@ public final class SoundPlayTask implements Runnable {
             // SoundPlayTask passes the same volume to the left and right channels, uses priority 0
             // and loop 0 (play once), and passes pan as the rate argument. Any null along the
             // chain skips playback and leaves streamId unchanged.
-            gameState.streamId = ((SoundPool) ((TractorGame) soundHost.displayPresenter).physicsBody.pool).play(gameState.clips[effect.ordinal()].soundId, volume, volume, 0, 0, pan);
+            gameState.streamId = ((TractorGame) soundHost.displayPresenter).physicsBody.pool.play(gameState.clips[effect.ordinal()].soundId, volume, volume, 0, 0, pan);
         } catch (NullPointerException e) {
             return;
         }

@@ -9,14 +9,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Method 1 is Volley's POST. It sends the player's id and a money total.
+ * A POST that sends the player's id and a money total.
  */
 public final class UpdateMoneyRequest extends StringRequest {
    
     public final TractorGame game;
     
     public UpdateMoneyRequest(TractorGame game, BackupSuccessListener successListener, UpdateMoneyErrorListener errorListener) {
-        super(1, "https://www.tractor-pull.example:8443/tp/svlt/UpdateMoney", successListener, errorListener);
+        super(Method.POST, "https://www.tractor-pull.example:8443/tp/svlt/UpdateMoney", successListener, errorListener);
         this.game = game;
     }
     

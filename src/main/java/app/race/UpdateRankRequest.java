@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Method 1 is Volley's POST. It sends seasonPoints as the weight, bestDistance, the current season
+ * A POST that sends seasonPoints as the weight, bestDistance, the current season
  * and team indices, and the win, loss, full-pull, earned and distance counters.
  */
 public final class UpdateRankRequest extends StringRequest {
@@ -15,7 +15,7 @@ public final class UpdateRankRequest extends StringRequest {
     public final TractorGame game;
     
     public UpdateRankRequest(TractorGame game, RefreshListener successListener, PayoutErrorListener errorListener) {
-        super(1, "https://www.tractor-pull.example:8443/tp/svlt/UpdateTractorRank", successListener, errorListener);
+        super(Method.POST, "https://www.tractor-pull.example:8443/tp/svlt/UpdateTractorRank", successListener, errorListener);
         this.game = game;
     }
     

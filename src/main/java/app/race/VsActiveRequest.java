@@ -11,8 +11,8 @@ public final class VsActiveRequest extends StringRequest {
     public final TractorGame game;
 
     public VsActiveRequest(TractorGame game, VsActiveListener responseListener, VsActiveErrorListener errorListener) {
-        // Method 1 is POST; getParams supplies the form body, which holds only the user id.
-        super(1, "https://server.example:8443/tp/svlt/GetVsActive", responseListener, errorListener);
+        // getParams supplies the POST form body, which holds only the user id.
+        super(Method.POST, "https://server.example:8443/tp/svlt/GetVsActive", responseListener, errorListener);
         this.game = game;
     }
 
