@@ -25,7 +25,6 @@ public final class BannerAdListener extends AdListener {
     public final void onAdLoaded() {
         GameState gameState = this.screen;
         gameState.bannerAd.setVisibility(View.VISIBLE);
-        gameState.getClass();
         gameState.bannerShown = true;
         // This only runs once a banner has actually loaded.
         gameState.bannerAlpha = 9.0f;
@@ -36,11 +35,7 @@ public final class BannerAdListener extends AdListener {
         GameState gameState = this.screen;
         // INVISIBLE hides the banner but keeps its layout space, and the loaded flag is reset.
         gameState.bannerAd.setVisibility(View.INVISIBLE);
-        gameState.getClass();
-        gameState.getClass();
         gameState.bannerShown = false;
         gameState.bannerAlpha = 0.0f;
-        gameState.getClass();
-        gameState.getClass();
     }
 }

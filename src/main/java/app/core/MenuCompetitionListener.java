@@ -32,7 +32,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Runs one UI action chosen by actionId against the owner's GameState. taskType 0 only re-posts
  * the work to the owner's handler; any other taskType runs the action on the calling thread. Every
- * action casts owner.state to GameState, so a different state type throws ClassCastException.
+ * action but the empty 544 casts owner.state to GameState, so a different state type throws
+ * ClassCastException.
  */
 public final class MenuCompetitionListener implements Runnable {
     public final Tractor owner;
@@ -57,8 +58,7 @@ public final class MenuCompetitionListener implements Runnable {
                 try {
                     // The posted copy carries taskType 1, so when it runs it takes the action
                     // branch. Reusing taskType 0 would re-post it endlessly.
-                    int i=this.actionId;String arguments=this.argument;Tractor ownerr=this.owner;
-                    ((Handler) ownerr.handler).post(new MenuCompetitionListener(ownerr, i, arguments,1));
+                    ((Handler) this.owner.handler).post(new MenuCompetitionListener(this.owner, this.actionId, this.argument, 1));
                 } catch (Exception e) {
                     // If posting fails, for example because handler is not a Handler, the failure
                     // is only printed and the action is dropped.
@@ -71,30 +71,25 @@ public final class MenuCompetitionListener implements Runnable {
                 // An actionId with no matching case does nothing.
                 switch (action) {
                     case 529:
-                        GameState getAds=(GameState)g.state;
+                        GameState showBanner=(GameState)g.state;
 
                         // While ads are not ready, this call only starts initialization on a new
                         // thread and shows nothing. The banner appears only when 529 is sent again
                         // after adsReady turns true.
-                        if (!getAds.adsReady) {
+                        if (!showBanner.adsReady) {
                             System.out.println("Starting MobileAds initialization");
-                            if (!getAds.adsReady) {new Thread(new MobileAdsStarter(getAds,5)).start();}
+                            new Thread(new MobileAdsStarter(showBanner,5)).start();
                         } else {
-                            {
-                                {
-                                    if (getAds.bannerAd != null) {
-                                        getAds.bannerAd.loadAd(getAds.adRequest);
-                                        // The container is raised before the banner so that the
-                                        // banner ends up on top inside it.
-                                        getAds.container.bringToFront();
-                                        getAds.bannerAd.setVisibility(View.VISIBLE);
-                                        getAds.bannerAd.bringToFront();
-                                    } else {
-                                        getAds.loadBannerAd();
-                                        Log.d("TAG", "The banner ad wasn't ready yet.");
-                                    }
-
-                                }
+                            if (showBanner.bannerAd != null) {
+                                showBanner.bannerAd.loadAd(showBanner.adRequest);
+                                // The container is raised before the banner so that the
+                                // banner ends up on top inside it.
+                                showBanner.container.bringToFront();
+                                showBanner.bannerAd.setVisibility(View.VISIBLE);
+                                showBanner.bannerAd.bringToFront();
+                            } else {
+                                showBanner.loadBannerAd();
+                                Log.d("TAG", "The banner ad wasn't ready yet.");
                             }
                         }
 
@@ -102,40 +97,40 @@ public final class MenuCompetitionListener implements Runnable {
 
                     case 530: // Hide the banner ad
 
-                        GameState HideAds=(GameState)g.state;
+                        GameState hideAds=(GameState)g.state;
 
                         // With no banner, 530 starts a load instead of hiding. bannerAlpha and
                         // bannerShown are reset only when a banner exists.
-                        if (HideAds.bannerAd != null) {
-                            HideAds.bannerAd.setVisibility(View.INVISIBLE);
-                            HideAds.bannerAlpha=0;
-                            HideAds.bannerShown = false;
+                        if (hideAds.bannerAd != null) {
+                            hideAds.bannerAd.setVisibility(View.INVISIBLE);
+                            hideAds.bannerAlpha=0;
+                            hideAds.bannerShown = false;
                         }else{ // If there is no banner
-                            HideAds.loadBannerAd(); // Reload the banner ad
+                            hideAds.loadBannerAd(); // Reload the banner ad
                         }
 
                         break;
 
                     case 534:
 
-                        GameState pauseAds2=(GameState)g.state;
+                        GameState pauseBanner=(GameState)g.state;
 
-                        pauseAds2.pauseAds();
+                        pauseBanner.pauseAds();
 
                         break;
 
                     case 537:
 
-                        GameState resumed=(GameState)g.state;
+                        GameState showToast=(GameState)g.state;
 
                         try {
                             // toastText is read when this task runs, not when it was posted, so a
                             // later change made before that point is what gets shown. A null
                             // activity skips the toast.
-                            Context context = resumed.activity;
+                            Context context = showToast.activity;
                             if (context != null) {
                                 // Create and show the Toast
-                                Toast toast = Toast.makeText(context, resumed.toastText, Toast.LENGTH_LONG);
+                                Toast toast = Toast.makeText(context, showToast.toastText, Toast.LENGTH_LONG);
                                 toast.show();
                             }
                         } catch (Exception e) {
@@ -145,26 +140,24 @@ public final class MenuCompetitionListener implements Runnable {
                         break;
 
                     case 544:
-                        GameState ToastAd=(GameState)g.state;
-
                         break;
 
                     case 545: // Interstitial
 
-                        GameState getInterstitialAd=(GameState)g.state;
+                        GameState showInterstitial=(GameState)g.state;
 
                         try {
                             // Same gate as 529: before ads are ready this only starts
                             // initialization, and a later 545 is needed to show the interstitial.
-                            if (!getInterstitialAd.adsReady) {
+                            if (!showInterstitial.adsReady) {
                                 System.out.println("Starting MobileAds initialization");
-                                if (!getInterstitialAd.adsReady) {new Thread(new MobileAdsStarter(getInterstitialAd,5)).start();}
+                                new Thread(new MobileAdsStarter(showInterstitial,5)).start();
                             } else {
-                                if (getInterstitialAd.interstitialAd != null) {
-                                    getInterstitialAd.interstitialAd.show(getInterstitialAd); // Opens the ad
-                                    getInterstitialAd.interstitialAd.setFullScreenContentCallback(new AdCallback(getInterstitialAd,0));
+                                if (showInterstitial.interstitialAd != null) {
+                                    showInterstitial.interstitialAd.show(showInterstitial); // Opens the ad
+                                    showInterstitial.interstitialAd.setFullScreenContentCallback(new AdCallback(showInterstitial,0));
                                 } else {
-                                    getInterstitialAd.loadInterstitialAd();
+                                    showInterstitial.loadInterstitialAd();
                                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
                                 }
                             }
@@ -186,26 +179,26 @@ public final class MenuCompetitionListener implements Runnable {
                         break;
 
                     case 569:
-                        GameState getdrONE=(GameState)g.state;
+                        GameState openDr=(GameState)g.state;
                         // phase and the four preference writes happen while holding the state's
                         // lock. The class lock groups the four writes against other code that
                         // locks PeoplePrefs.class.
-                        synchronized (getdrONE) {
-                            getdrONE.phase = 2;
+                        synchronized (openDr) {
+                            openDr.phase = 2;
                             synchronized (PeoplePrefs.class) {
                                 // The bonus flags (2500 with reason "bonus ") are written before
                                 // the store page opens. They stay set even when no activity can
                                 // handle the intent.
-                                PeoplePrefs.putBooleanAsync(getdrONE.activity, "openedDR", true);
-                                PeoplePrefs.putBooleanAsync(getdrONE.activity, "addATMMoney", true);
-                                PeoplePrefs.putIntAsync(getdrONE.activity, "addATMMoneyAmt", 2500);
-                                PeoplePrefs.putStringAsync(getdrONE.activity, "addATMMoneyReason", "bonus ");
+                                PeoplePrefs.putBooleanAsync(openDr.activity, "openedDR", true);
+                                PeoplePrefs.putBooleanAsync(openDr.activity, "addATMMoney", true);
+                                PeoplePrefs.putIntAsync(openDr.activity, "addATMMoneyAmt", 2500);
+                                PeoplePrefs.putStringAsync(openDr.activity, "addATMMoneyReason", "bonus ");
                             }
                             try {
                                 String url = "https://play.google.com/store/apps/details?id=com.example.dr.main";
                                 Intent i2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                getdrONE.activity.startActivity(i2);
+                                openDr.activity.startActivity(i2);
                             } catch (ActivityNotFoundException anfe) {
                             }
                         }
@@ -390,8 +383,8 @@ public final class MenuCompetitionListener implements Runnable {
 
                         // Without a loaded rewarded ad, this only logs. No load is started here.
                         if(showAd.rewardedAd!=null){
-                            ServiceCallbacks musicBoxService=new ServiceCallbacks(showAd);
-                            showAd.rewardedAd.show(showAd, musicBoxService);
+                            ServiceCallbacks rewardListener=new ServiceCallbacks(showAd);
+                            showAd.rewardedAd.show(showAd, rewardListener);
 
                         }else {
                             Log.d("GCM", "The rewarded ad wasn't ready yet.");

@@ -108,11 +108,10 @@ public final class ServiceCallbacks implements RetryPolicy, OnCompleteListener, 
         gameState.rewardEarned = true;
         gameState.rewardAmount = rewardItem.getAmount();
         gameState.statusText = "thx! ";
-        RewardedLoadCallback tournamentRequest = new RewardedLoadCallback(gameState);
-        GameState gameState2 = this.appState;
+        RewardedLoadCallback loadCallback = new RewardedLoadCallback(gameState);
         // A shown rewarded ad cannot be shown again, so the next one is loaded now.
-        // TournamentRequest receives the load result.
-        RewardedAd.load(gameState2, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", gameState2.adRequest, tournamentRequest);
+        // loadCallback receives the load result.
+        RewardedAd.load(gameState, GameState.BANNER_UNIT, gameState.adRequest, loadCallback);
     }
 
     @Override // com.android.volley.RetryPolicy

@@ -13,7 +13,6 @@ public final class TokenResponseListener implements com.android.volley.Response.
 
     @Override
     public final void onResponse(Object obj) {
-        String response = (String) obj;
         System.out.println("token saved");
         PeoplePrefs.putStringAsync(this.screen.appContext, "reg_tkn", this.token);
     }

@@ -3,12 +3,10 @@ package app.race;
 import com.android.volley.Response;
 
 /**
- * The cast assumes a String body, which is what StringRequest delivers.
+ * The answer is not used.
  */
 public final class MarkerResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object obj) {
-        String resp = (String) obj;
-        resp.contains("<!>");
     }
 }

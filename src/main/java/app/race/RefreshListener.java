@@ -13,7 +13,6 @@ public final class RefreshListener implements Response.Listener {
 
     @Override
     public final void onResponse(Object response) {
-        String strResponse = (String) response;
         // The reply body is ignored; any successful reply just triggers a new data request.
         this.game.requestRanking();
     }
