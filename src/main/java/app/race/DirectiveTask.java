@@ -91,61 +91,61 @@ public final class DirectiveTask implements Runnable {
                 break;
             case 29:
                 // Generate opponent teams for every season slot from the first empty one on
-                int tugRate = 1;
+                int slot = 1;
                 while(true) {
-                    if (tugRate < 8) {
-                        if (game.teamRank[tugRate] <= 0) {
-                            game.trophyCount = tugRate;
+                    if (slot < 8) {
+                        if (game.teamRank[slot] <= 0) {
+                            game.firstFreeSlot = slot;
                             break;
                         }
-                        ++tugRate;
+                        ++slot;
                         continue;
                     }
                     // No empty slot: 8, so nothing is generated.
-                    game.trophyCount = tugRate;
+                    game.firstFreeSlot = slot;
                     break;
                 }
                 game.seasonActive = true;
-                game.startTeam = game.trophyCount;
+                game.startTeam = game.firstFreeSlot;
                 // Records that autogeneration ran and which slot it started from.
                 LicensePrefs.putBoolean(game.appContext, "season_autogen", true);
-                LicensePrefs.putInt(game.appContext, "season_autogen_first", game.trophyCount);
-                tugRate = game.trophyCount;
-                // Fills every slot from trophyCount up to 7. When trophyCount is 8 or more,
+                LicensePrefs.putInt(game.appContext, "season_autogen_first", game.firstFreeSlot);
+                slot = game.firstFreeSlot;
+                // Fills every slot from firstFreeSlot up to 7. When firstFreeSlot is 8 or more,
                 // nothing is generated. All per-team arrays need at least 8 entries.
-                while(tugRate < 8) {
+                while(slot < 8) {
                     // The rank is 50..449. The tug value on the next lines is nextInt(30) - 15 +
                     // 40, which gives 25..54.
-                    game.teamRank[tugRate] = game.random.nextInt(400) + 50;
+                    game.teamRank[slot] = game.random.nextInt(400) + 50;
                     // Names are drawn independently, so two slots can get the same name.
                     String name = Tables.teamNames[game.random.nextInt(Tables.teamNames.length)];
-                    game.teamNames[tugRate] = name;
-                    game.teamTugFp[tugRate] = game.random.nextInt(30) - 15 + 40;
-                    name = "season_team_name[" + tugRate + "]";
-                    LicensePrefs.putString(game, name, game.teamNames[tugRate]);
-                    name = "season_team_id[" + tugRate + "]";
+                    game.teamNames[slot] = name;
+                    game.teamTugFp[slot] = game.random.nextInt(30) - 15 + 40;
+                    name = "season_team_name[" + slot + "]";
+                    LicensePrefs.putString(game, name, game.teamNames[slot]);
+                    name = "season_team_id[" + slot + "]";
                     // The team id is stored as it already is; this loop never generates it.
-                    LicensePrefs.putString(game, name, game.teamIds[tugRate]);
-                    name = "season_team_tug_fp[" + tugRate + "]";
-                    LicensePrefs.putInt(game, name, game.teamTugFp[tugRate]);
-                    int jy = 0;
+                    LicensePrefs.putString(game, name, game.teamIds[slot]);
+                    name = "season_team_tug_fp[" + slot + "]";
+                    LicensePrefs.putInt(game, name, game.teamTugFp[slot]);
+                    int race = 0;
                     // Nine entries per team, indexed like the third dimension of layoutTable for
                     // the current seasonCont and seasonLeague.
-                    while(jy < 9) {
+                    while(race < 9) {
                         float target;
-                        if (game.layoutTable[game.seasonCont][game.seasonLeague][jy] == 0) {
+                        if (game.layoutTable[game.seasonCont][game.seasonLeague][race] == 0) {
                             // baseTarget is the best distance, floored at 300.
                             game.baseTarget = game.tractor.bestDistance;
                             if (game.baseTarget < 300.0F) {
                                 game.baseTarget = 300.0F;
                             }
-                            // For layout type 0, the first target is 270 - 2*jy up to 289 - 2*jy.
-                            // For example, jy = 0 gives 270..289 and jy = 8 gives 254..273.
-                            target = game.random.nextInt(20) + (280 - jy * 2) - 10;
+                            // For layout type 0, the first target is 270 - 2*race up to 289 - 2*race.
+                            // For example, race = 0 gives 270..289 and race = 8 gives 254..273.
+                            target = game.random.nextInt(20) + (280 - race * 2) - 10;
                             game.bonusTimer = target;
-                            game.firstTimes[tugRate][jy] = target;
+                            game.firstTimes[slot][race] = target;
                             if (game.bonusTimer < 300.0F) {
-                                game.pulloffTimes[tugRate][jy] = -1.0F;
+                                game.pulloffTimes[slot][race] = -1.0F;
                             } else {
                                 target = game.baseTarget;
                                 float spread = game.random.nextInt((int)(0.05F * game.baseTarget) + 1) - game.random.nextInt((int)(0.025F * game.baseTarget));
@@ -153,34 +153,34 @@ public final class DirectiveTask implements Runnable {
                                 spread -= penalty;
                                 target += (game.random.nextInt(75) + 50) / 100.0F * spread;
                                 game.bonusTimer = target;
-                                game.pulloffTimes[tugRate][jy] = target;
+                                game.pulloffTimes[slot][race] = target;
                             }
-                        } else if (game.layoutTable[game.seasonCont][game.seasonLeague][jy] == 1) {
+                        } else if (game.layoutTable[game.seasonCont][game.seasonLeague][race] == 1) {
                             // For layout type 1, the first target is the bonusTable entry plus
                             // -7..7. Any exception while reading it falls back to 150.
                             try {
-                                target = game.bonusTable[game.seasonCont][game.seasonLeague][jy] + (game.random.nextInt(15) - 7);
+                                target = game.bonusTable[game.seasonCont][game.seasonLeague][race] + (game.random.nextInt(15) - 7);
                                 game.bonusTimer = target;
                             } catch (Exception noData) {
                                 game.bonusTimer = 150.0F;
                             }
-                            game.firstTimes[tugRate][jy] = game.bonusTimer;
-                            game.pulloffTimes[tugRate][jy] = -1.0F;
+                            game.firstTimes[slot][race] = game.bonusTimer;
+                            game.pulloffTimes[slot][race] = -1.0F;
                         } else {
                             // For any other layout value, the first target is a fixed 300, and the
                             // pull-off target is -1 as in type 1.
-                            game.firstTimes[tugRate][jy] = 300.0F;
-                            game.pulloffTimes[tugRate][jy] = -1.0F;
+                            game.firstTimes[slot][race] = 300.0F;
+                            game.pulloffTimes[slot][race] = -1.0F;
                         }
 
                         // Both values are saved for every entry, including the -1 pull-off values.
-                        name = "season_team_first[" + tugRate + "][" + jy + "]";
-                        LicensePrefs.putFloat(game, name, game.firstTimes[tugRate][jy]);
-                        name = "season_team_pulloff[" + tugRate + "][" + jy + "]";
-                        LicensePrefs.putFloat(game, name, game.pulloffTimes[tugRate][jy]);
-                        ++jy;
+                        name = "season_team_first[" + slot + "][" + race + "]";
+                        LicensePrefs.putFloat(game, name, game.firstTimes[slot][race]);
+                        name = "season_team_pulloff[" + slot + "][" + race + "]";
+                        LicensePrefs.putFloat(game, name, game.pulloffTimes[slot][race]);
+                        ++race;
                     }
-                    ++tugRate;
+                    ++slot;
                 }
 
                 // These flags are raised only after every slot has been generated and saved.

@@ -30,7 +30,7 @@ public final class RankingListener implements Response.Listener {
             }
             gameState.myRanking = myRanking;
             LicensePrefs.putInt(gameState, "myranking", myRanking);
-            gameState.slideSpeed = TractorGame.ordinalSuffix(myRanking);
+            gameState.rankLabel = TractorGame.ordinalSuffix(myRanking);
         }
     }
 

@@ -105,7 +105,7 @@ public class NetworkTest {
         flush();
         assertEquals("7", server.vs.get("1").get("pts"));
         assertEquals(1, game.rankDelta);
-        assertEquals("2nd", game.slideSpeed);
+        assertEquals("2nd", game.rankLabel);
         assertEquals(2, LicensePrefs.getInt(game, "myranking", -1));
 
         run(game, 35);
@@ -240,7 +240,7 @@ public class NetworkTest {
         game.myRanking = 2;
         RankingListener ranking = new RankingListener(game);
         ranking.onResponse("5<~>4");
-        assertEquals("4 -1 4th", game.myRanking + " " + game.rankDelta + " " + game.slideSpeed);
+        assertEquals("4 -1 4th", game.myRanking + " " + game.rankDelta + " " + game.rankLabel);
         ranking.onResponse("nothing");
         assertEquals(4, game.myRanking);
 

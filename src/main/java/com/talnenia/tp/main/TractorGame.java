@@ -969,7 +969,7 @@ public class TractorGame extends GameState {
                     }
                     this.tickets = PeoplePrefs.getInt2(this, "tickets", 0);
                     PeoplePrefs.getInt2(this, "ticket_count", 0);
-                    this.ticketCooldown = PeoplePrefs.getBoolean2(this, "give_ticket", false);
+                    this.giveTicket = PeoplePrefs.getBoolean2(this, "give_ticket", false);
                     // applyAtmBonus assigns rather than adds. If its one-shot flag is set, it
                     // replaces the daily income amount and reason computed just above, so this
                     // call must stay after that block to keep that behaviour.
@@ -979,21 +979,21 @@ public class TractorGame extends GameState {
                     this.spl = LicensePrefs.getInt(this, "spl", -1);
                     LicensePrefs.getBoolean(this, "tunesOn", true);
                     this.isLame = true;
-                    this.densityFactor = LicensePrefs.getBoolean(this, "cricketsOn", false);
+                    this.cricketsOn = LicensePrefs.getBoolean(this, "cricketsOn", false);
                     LicensePrefs.getBoolean(this, "doStartApp", true);
                     int ranking = LicensePrefs.getInt(this, "myranking", -1);
                     this.myRanking = ranking;
                     if (ranking > -1) {
-                        this.slideSpeed = ordinalSuffix(ranking);
+                        this.rankLabel = ordinalSuffix(ranking);
                     }
                     LicensePrefs.getBoolean(this, "notify", true);
                     this.langIndex = LicensePrefs.getInt(this, "lang", -1);
                     if (this.langIndex == -1) {
                         this.langGlobal = true;
                     }
-                    this.tractors = LicensePrefs.getBoolean(this, "did_a_pull", false);
-                    this.eventCooldown = LicensePrefs.getBoolean(this, "did_a_target", false);
-                    this.typInt = LicensePrefs.getBoolean(this, "did_a_tug", false);
+                    this.didAPull = LicensePrefs.getBoolean(this, "did_a_pull", false);
+                    this.didATarget = LicensePrefs.getBoolean(this, "did_a_target", false);
+                    this.didATug = LicensePrefs.getBoolean(this, "did_a_tug", false);
                     // The money is written to the license store only when it came from the backup
                     // value, meaning no license had been stored yet.
                     if (this.moneyValue == this.backupMoney) {
@@ -1003,8 +1003,8 @@ public class TractorGame extends GameState {
                     if (this.moneyValue < 0L) {
                         this.moneyValue *= -1L;
                     }
-                    this.calendarYear = PeoplePrefs.getBoolean2(this, "clickDR", false);
-                    this.calendarMonth = PeoplePrefs.getBoolean2(this, "clickMB", false);
+                    this.clickedDr = PeoplePrefs.getBoolean2(this, "clickDR", false);
+                    this.clickedMb = PeoplePrefs.getBoolean2(this, "clickMB", false);
                     this.tractorClass = PeoplePrefs.getInt2(appContext, "tractorClass", 0);
                     if (this.tractorClass < 0) {
                         this.tractorClass = 0;
@@ -1012,9 +1012,9 @@ public class TractorGame extends GameState {
                     pS = LicensePrefs.getInt(this, "pS", 0);
                     this.tractorIndex = PeoplePrefs.getInt2(appContext, "tractorIndex", 0);
                     this.totalDistance = PeoplePrefs.getLong2(appContext, "totaldistance", 0L);
-                    this.racesPlayed = PeoplePrefs.getInt2(appContext, "total300s", 0);
-                    this.totalRacesPlayed = PeoplePrefs.getInt2(appContext, "threehundredstreak", 0);
-                    this.longestRun = PeoplePrefs.getInt2(appContext, "highestthreehundredstreak", 0);
+                    this.total300s = PeoplePrefs.getInt2(appContext, "total300s", 0);
+                    this.threeHundredStreak = PeoplePrefs.getInt2(appContext, "threehundredstreak", 0);
+                    this.highestThreeHundredStreak = PeoplePrefs.getInt2(appContext, "highestthreehundredstreak", 0);
                     this.smokeTotal = PeoplePrefs.getInt2(appContext, "smokeTotal", 1);
                     this.dirtTotal = PeoplePrefs.getInt2(appContext, "dirt_total", 999);
                     // The tractor is loaded when the flag says so, or when a class has ever been

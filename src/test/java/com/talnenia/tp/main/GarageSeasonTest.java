@@ -255,7 +255,7 @@ public class GarageSeasonTest {
         game.layoutTable[0][0][2] = 2;
         DirectiveTask.runBlocking(new DirectiveTask(29, game));
         flush();
-        assertTrue(game.trophyCount == 3 && game.startTeam == 3 && game.seasonActive && game.seasonLoaded && game.menuDirty && game.saveNeeded);
+        assertTrue(game.firstFreeSlot == 3 && game.startTeam == 3 && game.seasonActive && game.seasonLoaded && game.menuDirty && game.saveNeeded);
         assertTrue(LicensePrefs.getBoolean(game, "season_autogen", false) && LicensePrefs.getInt(game, "season_autogen_first", -1) == 3);
         for (int t = 3; t < 8; t++) {
             assertTrue(game.teamRank[t] >= 50 && game.teamRank[t] < 450 && game.teamTugFp[t] >= 25 && game.teamTugFp[t] < 55);
@@ -275,11 +275,11 @@ public class GarageSeasonTest {
         game.eventIndex = -1;
         game.setupSeason(); // a new season offline: the server's 23 never answers
         DirectiveTask.runBlocking(new DirectiveTask(29, game));
-        assertEquals(1, game.trophyCount);
+        assertEquals(1, game.firstFreeSlot);
         for (int t = 1; t < 8; t++) assertTrue(game.teamRank[t] >= 50 && Arrays.asList(Tables.teamNames).contains(game.teamNames[t]));
         int[] ranks = game.teamRank.clone();
         DirectiveTask.runBlocking(new DirectiveTask(29, game)); // no slot is free: nothing is generated
-        assertEquals(8, game.trophyCount);
+        assertEquals(8, game.firstFreeSlot);
         assertArrayEquals(ranks, game.teamRank);
     }
 }
