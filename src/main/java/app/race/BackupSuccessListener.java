@@ -17,17 +17,17 @@ public final class BackupSuccessListener implements Response.Listener<String> {
 
     @Override
     public final void onResponse(final String string) {
-        final TractorGame backUpSuccessListener = this.game;
-        backUpSuccessListener.moneyValue = 0L;
-        LicensePrefs.putLong(backUpSuccessListener, 0L);
+        final TractorGame g = this.game;
+        g.moneyValue = 0L;
+        LicensePrefs.putLong(g, 0L);
         for (int i = 0; i < 30; ++i) {
             for (int j = 0; j < 3; ++j) {
-                PeoplePrefs.putBooleanAsync(backUpSuccessListener.appContext,
+                PeoplePrefs.putBooleanAsync(g.appContext,
                         PrefKeys.key("bought[", i, "][", j, "]"), false);
             }
         }
-        backUpSuccessListener.backupRunning = false;
-        backUpSuccessListener.backupFlag = 1;
-        PeoplePrefs.putIntAsync(backUpSuccessListener.appContext, "money_backed_up", 1);
+        g.backupRunning = false;
+        g.backupFlag = 1;
+        PeoplePrefs.putIntAsync(g.appContext, "money_backed_up", 1);
     }
 }

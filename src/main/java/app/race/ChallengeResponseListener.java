@@ -21,24 +21,24 @@ public final class ChallengeResponseListener implements Response.Listener<String
         // Any "~" in the body counts as success. Otherwise a target containing "@" is reported as
         // an invitation, and anything else as not found.
         final int n = string.contains("~") ? 1 : 0;
-        final TractorGame challengeResponseListener = this.game;
+        final TractorGame g = this.game;
         if (n != 0) {
-            challengeResponseListener.challengeStatus = "Player Challenged";
-            challengeResponseListener.challengeColor = Color.GREEN;
+            g.challengeStatus = "Player Challenged";
+            g.challengeColor = Color.GREEN;
         }
         else {
-            if (challengeResponseListener.targetHandle.contains("@")) {
-                challengeResponseListener.challengeStatus = "Sent Invitation";
+            if (g.targetHandle.contains("@")) {
+                g.challengeStatus = "Sent Invitation";
             }
             else {
                 // Locale.ROOT keeps the upper-casing the same on every device locale.
-                challengeResponseListener.challengeStatus = challengeResponseListener.targetHandle.toUpperCase(Locale.ROOT) + "NOT FOUND";
+                g.challengeStatus = g.targetHandle.toUpperCase(Locale.ROOT) + "NOT FOUND";
             }
-            challengeResponseListener.challengeColor = Color.RED;
+            g.challengeColor = Color.RED;
         }
         // Every response, success or not, restarts challengeTimer at 10.
-        challengeResponseListener.challengeTimer = 10.0f;
+        g.challengeTimer = 10.0f;
         // Action 610 shows the status on the challenge field.
-        challengeResponseListener.eventBus.post(610, null);
+        g.eventBus.post(610, null);
     }
 }

@@ -21,11 +21,11 @@ public final class SendChallengeRequest extends StringRequest {
 	@Override
 	public final Map getParams() {
 		final ConcurrentHashMap<String, String> concurrentHashMap = new ConcurrentHashMap<String, String>();
-		final TractorGame sender = this.game;
-		concurrentHashMap.put("id", sender.userId);
-		concurrentHashMap.put("handle", sender.handle);
-		concurrentHashMap.put("email", sender.email);
-		concurrentHashMap.put("target", sender.targetHandle);
+		final TractorGame g = this.game;
+		concurrentHashMap.put("id", g.userId);
+		concurrentHashMap.put("handle", g.handle);
+		concurrentHashMap.put("email", g.email);
+		concurrentHashMap.put("target", g.targetHandle);
 		return concurrentHashMap;
 	}
 }

@@ -23,30 +23,30 @@ public final class UpdateMoneyRequest extends StringRequest {
     @Override
     public final Map getParams() {
         final ConcurrentHashMap<String, String> concurrentHashMap = new ConcurrentHashMap<String, String>();
-        final TractorGame moneyRequest = this.game;
-        concurrentHashMap.put("id", moneyRequest.userId);
+        final TractorGame g = this.game;
+        concurrentHashMap.put("id", g.userId);
         long moneyLeft = 0L;
         // Refunds every bought tractor except the current one, including its upgrade levels.
         for (int category = 0; category < 30; ++category) {
             for (int index = 0; index < 3; ++index) {
                 // Flags are removed while the parameters are built, before any server answer, so
                 // they are gone even if the request fails.
-                if (PeoplePrefs.getBoolean2(moneyRequest.appContext,
+                if (PeoplePrefs.getBoolean2(g.appContext,
                         PrefKeys.key("bought[", category, "][", index, "]"), false)) {
-                    if (moneyRequest.tractor.seasonIndex == category) {
-                        if (moneyRequest.tractor.teamIndex == index) {
+                    if (g.tractor.seasonIndex == category) {
+                        if (g.tractor.teamIndex == index) {
                             continue;
                         }
                     }
                     // The computeGrip result is truncated to int before it is added.
-                    moneyLeft += (int)moneyRequest.computeGrip(category, index);
-                    PeoplePrefs.removeAsync(moneyRequest.appContext,
+                    moneyLeft += (int)g.computeGrip(category, index);
+                    PeoplePrefs.removeAsync(g.appContext,
                             PrefKeys.key("bought[", category, "][", index, "]"));
                     for (int upgrade = 0; upgrade < 6; ++upgrade) {
                         // A stored level L adds costs[upgrade][0] through costs[upgrade][L-1];
                         // level 2 adds the first two. A level above the length of the costs row
                         // throws.
-                        for (int level = 0; level < LicensePrefs.getInt(moneyRequest.appContext,
+                        for (int level = 0; level < LicensePrefs.getInt(g.appContext,
                                 Strings.builder("c", category, "i", index, "L").append(upgrade).toString(), 0); ++level) {
                             moneyLeft += Constants.costs[upgrade][level];
                         }
@@ -55,7 +55,7 @@ public final class UpdateMoneyRequest extends StringRequest {
             }
         }
         // The total is the refunds plus the money (moneyValue), which BackupSuccessListener zeroes.
-        concurrentHashMap.put("money", Long.toString(moneyLeft + moneyRequest.moneyValue));
+        concurrentHashMap.put("money", Long.toString(moneyLeft + g.moneyValue));
         return concurrentHashMap;
     }
     

@@ -22,20 +22,20 @@ public final class UpdateRankRequest extends StringRequest {
     @Override
     public final Map getParams() {
         final ConcurrentHashMap<String, String> concurrentHashMap = new ConcurrentHashMap<String, String>();
-        final TractorGame urr = this.game;
-        concurrentHashMap.put("id", urr.userId);
-        concurrentHashMap.put("handle", urr.handle);
-        concurrentHashMap.put("weight", Integer.toString(urr.seasonPoints));
+        final TractorGame g = this.game;
+        concurrentHashMap.put("id", g.userId);
+        concurrentHashMap.put("handle", g.handle);
+        concurrentHashMap.put("weight", Integer.toString(g.seasonPoints));
         // best is sent as Float.toString, so 265.5 becomes "265.5". The other values are decimal
         // integers.
-        concurrentHashMap.put("best", Float.toString(urr.tractor.bestDistance));
-        concurrentHashMap.put("tC", Integer.toString(urr.tractor.seasonIndex));
-        concurrentHashMap.put("tI", Integer.toString(urr.tractor.teamIndex));
-        concurrentHashMap.put("wins", Integer.toString(urr.tractor.wins));
-        concurrentHashMap.put("losses", Integer.toString(urr.tractor.losses));
-        concurrentHashMap.put("fullpull", Integer.toString(urr.tractor.fullPulls));
-        concurrentHashMap.put("earned", Integer.toString(urr.tractor.earned));
-        concurrentHashMap.put("distance", Integer.toString(urr.tractor.distance));
+        concurrentHashMap.put("best", Float.toString(g.tractor.bestDistance));
+        concurrentHashMap.put("tC", Integer.toString(g.tractor.seasonIndex));
+        concurrentHashMap.put("tI", Integer.toString(g.tractor.teamIndex));
+        concurrentHashMap.put("wins", Integer.toString(g.tractor.wins));
+        concurrentHashMap.put("losses", Integer.toString(g.tractor.losses));
+        concurrentHashMap.put("fullpull", Integer.toString(g.tractor.fullPulls));
+        concurrentHashMap.put("earned", Integer.toString(g.tractor.earned));
+        concurrentHashMap.put("distance", Integer.toString(g.tractor.distance));
         return concurrentHashMap;
     }
     
