@@ -403,12 +403,12 @@ public final class Tractor {
 
     /** Reloads the sound clips for the current tractor, unloading any previously loaded ones. */
     public final void loadAudio(
-            PhysicsBody ct) {
-        final String[] cl = SledLayout.clipNameTable[seasonIndex][teamIndex];
+            PhysicsBody sounds) {
+        final String[] names = SledLayout.clipNameTable[seasonIndex][teamIndex];
         // When the name row is null or empty, clips 0..6 are left as they were. The launch values
         // and clips 7 and 8 below are still reloaded. This method only ever sets loadFailed, never
         // clears it.
-        if (cl == null || cl.length <= 0) {
+        if (names == null || names.length <= 0) {
             loadFailed = true;
         } else {
             // The duration row needs at least 7 entries as well.
@@ -418,7 +418,7 @@ public final class Tractor {
                 // can no longer be reached. On the first load the slot is null.
                 if (clips[i] != null)
                     clips[i].soundPool.unload(clips[i].soundId);
-                clips[i] = ct.load(clipNames[i]);
+                clips[i] = sounds.load(clipNames[i]);
                 clipDurations[i] = SledLayout.clipDurationTable[seasonIndex][teamIndex][i];
             }
         }
@@ -427,18 +427,15 @@ public final class Tractor {
         // The previous values start out equal to the new current ones right after a load.
         launchPowerPrev = launchPower;
         launchAnglePrev = launchAngle;
-        final float _ang = SledLayout.spinTable[seasonIndex][teamIndex];
-        final String _bmp2 = Tables.musicFiles[seasonIndex][teamIndex];
-        final String _slot = Tables.sfxFiles[seasonIndex][teamIndex];
         if (clips[7] != null)
             clips[7].soundPool.unload(clips[7].soundId);
-        clips[7] = ct.load(Tables.musicFiles[seasonIndex][teamIndex]);
+        clips[7] = sounds.load(Tables.musicFiles[seasonIndex][teamIndex]);
         if (clips[8] != null)
             clips[8].soundPool.unload(clips[8].soundId);
-        clips[8] = ct.load(Tables.sfxFiles[seasonIndex][teamIndex]);
+        clips[8] = sounds.load(Tables.sfxFiles[seasonIndex][teamIndex]);
         if (stopClip != null)
             stopClip.soundPool.unload(stopClip.soundId);
-        stopClip = ct.load("afostop.ogg");
+        stopClip = sounds.load("afostop.ogg");
     }
 
     /**
@@ -476,15 +473,15 @@ public final class Tractor {
         pullB = Tables.pullB[seasonIndex][teamIndex] / Tables.heights[seasonIndex][teamIndex] * pullForceY;
         tugA = Tables.tugA[seasonIndex][teamIndex] / Tables.widths[seasonIndex][teamIndex] * pullForce;
         tugB = Tables.tugB[seasonIndex][teamIndex] / Tables.heights[seasonIndex][teamIndex] * pullForceY;
-        final float _rk = Tables.lanePos[seasonIndex][teamIndex] / Tables.widths[seasonIndex][teamIndex] * pullForce;
+        final float laneX = Tables.lanePos[seasonIndex][teamIndex] / Tables.widths[seasonIndex][teamIndex] * pullForce;
         // This margin is scaleTarget × widthScale and is not multiplied by s, so it stays fixed
         // when s changes.
-        final float _les = scaleTarget * Tables.widthScale[(seasonIndex)][(teamIndex)];
-        cornerD = (_rk - (_les / 2.0f));
+        final float margin = scaleTarget * Tables.widthScale[(seasonIndex)][(teamIndex)];
+        cornerD = (laneX - (margin / 2.0f));
         frictionB = (Tables.frictionY[seasonIndex][teamIndex] / Tables.heights[seasonIndex][teamIndex] * pullForceY
-                - _les);
+                - margin);
         readyTime = (Tables.readyTable[seasonIndex][teamIndex] / Tables.widths[seasonIndex][teamIndex] * pullForce
-                + _les);
+                + margin);
         // The vertical margin here, as in weightB, uses heightScale rather than widthScale.
         headingTarget = (Tables.headingTable[seasonIndex][teamIndex] / Tables.heights[seasonIndex][teamIndex]
                 * pullForceY
@@ -494,11 +491,11 @@ public final class Tractor {
         paceTarget = (Tables.paceTable[seasonIndex][teamIndex] / Tables.widths[seasonIndex][teamIndex] * pullForce);
         alphaB = (Tables.alphaTable[seasonIndex][teamIndex] / Tables.heights[seasonIndex][teamIndex] * pullForceY);
         betaB = (Tables.betaTable[seasonIndex][teamIndex] / Tables.widths[seasonIndex][teamIndex] * pullForce
-                - _les / 2.0f);
+                - margin / 2.0f);
         gammaB = (Tables.gammaTable[seasonIndex][teamIndex] / Tables.heights[seasonIndex][teamIndex] * pullForceY
-                - _les);
+                - margin);
         radiusB = (Tables.radiusTable[seasonIndex][teamIndex] / Tables.widths[seasonIndex][teamIndex] * pullForce
-                + _les);
+                + margin);
         weightB = (Tables.weightTable[seasonIndex][teamIndex] / Tables.heights[seasonIndex][teamIndex] * pullForceY
                 + scaleTarget * (Tables.heightScale[(seasonIndex)][(teamIndex)]));
         // timer and frame are copied as they are, with no scaling.
