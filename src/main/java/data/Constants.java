@@ -7,7 +7,7 @@ import java.util.Arrays;
  * upgrade costs [upgrade][level]. Each table holds one plain value.
  */
 public final class Constants {
-    public static final float[][] maxSpeeds = f(40f), boostForces = f(1f), stiffnesses = f(1f), dampings = f(0.5f);
+    public static final float[][] maxSpeeds = f(40f), boostForces = f(1f), stiffnesses = f(1f);
     public static final float[][] tireGrips = f(0.8f), torques = f(100f), gearRatios = f(1f), tireRatios = f(1f);
     public static final float[][] tractionPowers = f(1f), finalDrives = f(1f), masses = f(1000f);
     /** Read by computeGrip as [class][0..2][0..4]. */

@@ -27,21 +27,15 @@ public final class Tables {
     public static final int[] digitY = {492, 492, 492, 492, 492, 492, 492, 492, 492, 492};
     /** Vehicle geometry read by TractorGame's loaders. */
     public static final float[] groundOffsets = f(1, 30, 40f)[0];
-    public static final long[] classPrices = new long[30];
-    static {
-        Arrays.fill(classPrices, 10000L);
-    }
     public static final float[][] spawnXs = f(100f), spawnYs = f(300f), imageWidths = f(128f), imageHeights = f(64f);
-    public static final float[][] imageScales = f(1f), displayScales = f(1f), baseAngles = f(0f), baseGrips = f(10f);
+    public static final float[][] imageScales = f(1f), baseAngles = f(0f), baseGrips = f(10f);
     public static final float[][] bodyXs = f(0f), bodyYs = f(0f), bodyWidths = f(120f), bodyHeights = f(60f);
     public static final float[][] hitLefts = f(0f), hitTops = f(0f), hitRights = f(120f), hitBottoms = f(60f);
     public static final float[][] frontWheelXs = f(30f), frontWheelYs = f(50f), rearWheelXs = f(95f), rearWheelYs = f(45f);
     public static final float[][] frontAxleXs = f(30f), frontAxleYs = f(50f), rearAxleXs = f(95f), rearAxleYs = f(45f);
     public static final float[][] wheelRadii = f(20f), wheelMasses = f(50f), springsA = f(1f), springsB = f(1f);
-    public static final float[][] pivotXs = f(64f), pivotYs = f(32f), dragCoefs = f(0.3f), rollCoefs = f(0.1f);
-    public static final float[][] cabHeights = f(40f), hoodHeights = f(30f), exhaustXs = f(30f), exhaustYs = f(10f);
-    public static final float[][] stackHeights = f(20f), massCoefs = f(1f), powerBandPeaks = f(2200f), powerBandFalloffs = f(300f);
-    public static final float[][] boostStarts = f(0f), boostEnds = f(1f);
+    public static final float[][] dragCoefs = f(0.3f), rollCoefs = f(0.1f);
+    public static final float[][] massCoefs = f(1f), powerBandPeaks = f(2200f), powerBandFalloffs = f(300f);
     public static final float[][] tunePresetsA = f(1f), tunePresetsB = f(1f), tunePresetsC = f(1f);
     public static final boolean[][] mirroredFlags = b(false), purchasedFlags = b(false), chargerFlags = b(false), turboFlags = b(false);
     public static final int[][] partsCounts = i(8), wheelIndexDefaults = i(0);

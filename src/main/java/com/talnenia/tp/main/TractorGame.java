@@ -143,8 +143,6 @@ public class TractorGame extends GameState {
         this.selectedIndex = 0;
         this.racesWonThisSeason = 0;
         this.tickSpeed = 12.0f;
-        new ArrayList<>();
-        new ArrayList<>();
         this.proofGiven = false;
         this.initializedFlag = false;
         this.handicap = 3.0f;
@@ -292,7 +290,6 @@ public class TractorGame extends GameState {
      * executor.
      */
     public final void loadWheel(int seasonIndex, int teamIndex) {
-        this.wheel = null;
         this.wheel = new Tractor();
         this.wheel.isPlayer = false;
         this.wheel.seasonIndex = seasonIndex;
@@ -332,7 +329,6 @@ public class TractorGame extends GameState {
         this.wheel.maxSpeed = Constants.maxSpeeds[si][ti];
         this.wheel.boostForce = Constants.boostForces[si][ti];
         this.wheel.stiffness = Constants.stiffnesses[si][ti];
-        float damping = Constants.dampings[si][ti];
         this.wheel.tireGrip = Constants.tireGrips[si][ti];
         this.wheel.torque = Constants.torques[si][ti];
         this.wheel.gearRatio = Constants.gearRatios[si][ti];
@@ -340,7 +336,6 @@ public class TractorGame extends GameState {
         this.wheel.tractionPower = Constants.tractionPowers[si][ti];
         this.wheel.finalDrive = Constants.finalDrives[si][ti];
         this.wheel.classIndex = si;
-        float displayScale = Tables.displayScales[si][ti];
         this.wheel.gearOffset = 0;
         int minGears = 3;
         // This uses the same counting rule as the player's tractor: 3 gears plus one each for
@@ -415,13 +410,8 @@ public class TractorGame extends GameState {
         this.wheel.scaledRearAxleX = Tables.rearAxleXs[cls][idx] / scale;
         this.wheel.scaledRearAxleY = Tables.rearAxleYs[cls][idx] / scale;
         this.wheel.frame = Tables.frames[cls][idx];
-        float pivotX = Tables.pivotXs[cls][idx];
-        float pivotY = Tables.pivotYs[cls][idx];
         this.wheel.dragCoef = Tables.dragCoefs[cls][idx];
         this.wheel.rollCoef = Tables.rollCoefs[cls][idx];
-        float cabHeight = Tables.cabHeights[cls][idx];
-        float exhaustX = Tables.exhaustXs[cls][idx];
-        float exhaustY = Tables.exhaustYs[cls][idx];
         this.wheel.massCoef = Tables.massCoefs[cls][idx];
         this.wheel.weightPos = PrefKeys.getFloat(new StringBuilder("weightpos[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 100.0f);
         this.wheel.extraHp = PrefKeys.getFloat(new StringBuilder("extrahp[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "]", appContext, 0.0f);
@@ -498,7 +488,6 @@ public class TractorGame extends GameState {
         PeoplePrefs.getFloat2(appContext, "tunD[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "]", 0.0f);
         PeoplePrefs.getFloat2(appContext, "tunC[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "]", 0.0f);
         PeoplePrefs.getFloat2(appContext, "tunC[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "]", 0.0f);
-        long classPrice = Tables.classPrices[this.tractor.seasonIndex];
         LicensePrefs.getInt(appContext, "net_best[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "]", 0);
         this.tractor.tireInflation = PrefKeys.getFloat(new StringBuilder("tire_inflation[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 1.0f);
         try {
@@ -518,7 +507,6 @@ public class TractorGame extends GameState {
         this.tractor.maxSpeed = Constants.maxSpeeds[this.tractor.seasonIndex][this.tractor.teamIndex];
         this.tractor.boostForce = Constants.boostForces[this.tractor.seasonIndex][this.tractor.teamIndex];
         this.tractor.stiffness = Constants.stiffnesses[this.tractor.seasonIndex][this.tractor.teamIndex];
-        float damping = Constants.dampings[this.tractor.seasonIndex][this.tractor.teamIndex];
         this.tractor.tireGrip = Constants.tireGrips[this.tractor.seasonIndex][this.tractor.teamIndex];
         this.tractor.mass = Constants.masses[this.tractor.seasonIndex][this.tractor.teamIndex];
         this.tractor.torque = Constants.torques[this.tractor.seasonIndex][this.tractor.teamIndex];
@@ -558,7 +546,6 @@ public class TractorGame extends GameState {
         }
         int cls = this.tractor.seasonIndex;
         int idx = this.tractor.teamIndex;
-        float displayScale = Tables.displayScales[cls][idx];
         this.tractor.groundY = 480.0f - (Tables.groundOffsets[cls] + (idx * 5));
         this.tractor.friction = 0.0f;
         this.tractor.origin.x = 0.0f;
@@ -611,15 +598,8 @@ public class TractorGame extends GameState {
         // This centres the scaled image on x = 200. For example, a scaledWidth of 120 gives 140.
         this.tractorCenterX = 200.0f - this.tractor.scaledWidth / 2.0f;
         this.tractor.frame = Tables.frames[this.tractor.seasonIndex][this.tractor.teamIndex];
-        float pivotX = Tables.pivotXs[this.tractor.seasonIndex][this.tractor.teamIndex];
-        float pivotY = Tables.pivotYs[this.tractor.seasonIndex][this.tractor.teamIndex];
         this.tractor.dragCoef = Tables.dragCoefs[this.tractor.seasonIndex][this.tractor.teamIndex];
         this.tractor.rollCoef = Tables.rollCoefs[this.tractor.seasonIndex][this.tractor.teamIndex];
-        float cabHeight = Tables.cabHeights[this.tractor.seasonIndex][this.tractor.teamIndex];
-        float hoodHeight = Tables.hoodHeights[this.tractor.seasonIndex][this.tractor.teamIndex];
-        float exhaustX = Tables.exhaustXs[this.tractor.seasonIndex][this.tractor.teamIndex];
-        float exhaustY = Tables.exhaustYs[this.tractor.seasonIndex][this.tractor.teamIndex];
-        float stackHeight = Tables.stackHeights[this.tractor.seasonIndex][this.tractor.teamIndex];
         this.tractor.massCoef = Tables.massCoefs[this.tractor.seasonIndex][this.tractor.teamIndex];
         this.tractor.weightPos = PrefKeys.getFloat(new StringBuilder("weightpos[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "]", appContext, 100.0f);
         // A negative stored weight position is taken as invalid. The defaults 100, 7 and 0.01 are
@@ -648,10 +628,6 @@ public class TractorGame extends GameState {
         this.tractor.tuneA2 = PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("tP[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][0]"), Tables.tunePresetsA[this.tractor.seasonIndex][this.tractor.teamIndex]);
         this.tractor.tuneB2 = PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("tP[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][1]"), Tables.tunePresetsB[this.tractor.seasonIndex][this.tractor.teamIndex]);
         this.tractor.tuneC2 = PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("tP[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][2]"), Tables.tunePresetsC[this.tractor.seasonIndex][this.tractor.teamIndex]);
-        if (this.tractor.seasonIndex > 17) {
-            float boostStart = Tables.boostStarts[this.tractor.seasonIndex][this.tractor.teamIndex];
-            float boostEnd = Tables.boostEnds[this.tractor.seasonIndex][this.tractor.teamIndex];
-        }
         this.tractor.bore = LicensePrefs.getInt(this, "bore[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "]", 0);
         this.tractor.port = LicensePrefs.getInt(this, "port[" + this.tractor.seasonIndex + "][" + this.tractor.teamIndex + "]", 0);
         // Part levels are stored with 45600 added, so a missing key reads back as 45600 and
