@@ -40,6 +40,7 @@ public final class ServerStandIn {
     public HttpsServer https;
     public DatagramSocket udp;
     public ServerSocket tcp;
+    Thread udpRelay;
     /** Endpoint names in the order they were called, e.g. "AddHandle". */
     public final List<String> calls = new ArrayList<>();
     /** handle -> id, ids given 1, 2, 3 ... in order of registration. */
@@ -141,7 +142,7 @@ public final class ServerStandIn {
         https.start();
 
         udp = new DatagramSocket(new InetSocketAddress("127.0.0.1", 8090));
-        daemon(this::relayUdp);
+        udpRelay = daemon(this::relayUdp);
         tcp = new ServerSocket();
         tcp.setReuseAddress(true);
         tcp.bind(new InetSocketAddress("127.0.0.1", 8090));
@@ -153,11 +154,13 @@ public final class ServerStandIn {
         https.stop(0);
         udp.close();
         try {
+            // The port is free only once the relay has left its blocked receive.
+            udpRelay.join(5000);
             tcp.close();
             synchronized (peers) {
                 for (Peer peer : peers) peer.socket.close();
             }
-        } catch (IOException ignored) {}
+        } catch (IOException | InterruptedException ignored) {}
         synchronized (ServerStandIn.class) {
             if (running == this) running = null;
         }
@@ -261,10 +264,11 @@ public final class ServerStandIn {
         return m;
     }
 
-    static void daemon(Runnable r) {
+    static Thread daemon(Runnable r) {
         Thread t = new Thread(r, "server-stand-in");
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     /** "name<~>race<#>rest" registers the sender under race and sends "rest" to the race's others; "done" unregisters. */
