@@ -7,19 +7,19 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 
 public final class DatagramReceiveTask implements Runnable {
-	public final NetGame receiver;
+	public final NetGame sender;
 	public int state;
 	public volatile boolean running;
 
 	public DatagramReceiveTask(NetGame s) {
 		state = 0;
 		running = true;
-		this.receiver = s;
+		this.sender = s;
 	}
 
 	@Override
 	public final void run() {
-		NetGame g = this.receiver;
+		NetGame g = this.sender;
 		while(running) {
 			try {
 				// Each datagram gets a fresh 512-byte buffer. Longer datagrams are cut to 512
@@ -29,16 +29,15 @@ public final class DatagramReceiveTask implements Runnable {
 				g.socket.receive(segment);
 				byte[] data = segment.getData();
 				// Only the received length is decoded, using the platform default charset.
-				g.host = new String(data, 0, segment.getLength());
-				if (g.host == null)
+				g.packet = new String(data, 0, segment.getLength());
+				if (g.packet == null)
 					continue;
 
 				// Stream packets carry "<~>"-separated fields at fixed positions
-				if(g.host.startsWith("1<~>STREAM")) {
+				if(g.packet.startsWith("1<~>STREAM")) {
 					g.buffer = "ok";
-					g.game.rivalNames = g.host.split("<~>");
+					g.game.rivalNames = g.packet.split("<~>");
 					float value = Float.parseFloat(g.game.rivalNames[4]);
-					value = g.game.stateCounter;
 					// Every stream packet resets stateCounter to 0.
 					g.game.stateCounter = 0;
 					g.game.rival.startPoint.x = Float.parseFloat(g.game.rivalNames[2]);
@@ -50,7 +49,6 @@ public final class DatagramReceiveTask implements Runnable {
 					// Packets can switch practiceMode on but never off.
 					if(!g.game.practiceMode) {
 						g.game.practiceMode = Boolean.parseBoolean(g.game.rivalNames[11]);
-						boolean value2 = g.game.practiceMode;
 					}
 
 					g.game.rival.elapsed = Float.parseFloat(g.game.rivalNames[12]);
@@ -65,7 +63,6 @@ public final class DatagramReceiveTask implements Runnable {
 					g.game.rival.maxSpeed = Float.parseFloat(g.game.rivalNames[19]);
 					g.game.rival.minSpeed = Float.parseFloat(g.game.rivalNames[20]);
 					value = Float.parseFloat(g.game.rivalNames[21]);
-					boolean value3 = Boolean.parseBoolean(g.game.rivalNames[22]);
 
 					// finished always mirrors autoFinish.
 					if(g.game.rival.autoFinish)

@@ -8,10 +8,10 @@ public final class IntPrefWriter implements Runnable {
     public final int value;
     public final int mode;
 
-    public IntPrefWriter(Context context, int value, int dataType, String selectedCar) {
-        this.mode = dataType;
+    public IntPrefWriter(Context context, int value, int mode, String key) {
+        this.mode = mode;
         this.context = context;
-        this.key = selectedCar;
+        this.key = key;
         this.value = value;
     }
 

@@ -8,10 +8,10 @@ public final class LongPrefWriter implements Runnable {
     public final long value;
     public final int mode;
 
-    public LongPrefWriter(int dataType, long value, Context context, String selectedCar) {
-        this.mode = dataType;
+    public LongPrefWriter(int mode, long value, Context context, String key) {
+        this.mode = mode;
         this.context = context;
-        this.key = selectedCar;
+        this.key = key;
         this.value = value;
     }
 

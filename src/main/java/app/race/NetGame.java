@@ -11,7 +11,7 @@ public final class NetGame implements Runnable {
     public final DatagramReceiveTask receiver;
     public final TractorGame game;
     public volatile boolean running;
-    public String host;
+    public String packet;
     public DatagramSocket socket;
     public InetAddress serverAddress;
     public Thread thread;
@@ -88,7 +88,7 @@ public final class NetGame implements Runnable {
 
                 boolean active = g.active;
                 float slider = g.tractor.slider;
-                boolean truck_V_wheel_angle = g.truckWheelAngle;
+                boolean truckWheelAngle = g.truckWheelAngle;
                 boolean trNum = g.tractor.trNum;
                 boolean trCount = g.trCount;
                 boolean raceTime = g.tractor.raceTime;
@@ -116,7 +116,7 @@ public final class NetGame implements Runnable {
 
                 String message = name1 + "<~>" + selRace + "<#>" + "1" + "<~>"
                         + "STREAM" + "<~>" + slower + "<~>" + swifter + "<~>" + localAngle + "<~>" + forward + "<~>" + jerk + "<~>" + snap  + "<~>" + slideTime
-                        + "<~>" + name2 + "<~>" + selRaceRepeat + "<~>" + active + "<~>" + slider + "<~>" + truck_V_wheel_angle + "<~>" + trNum
+                        + "<~>" + name2 + "<~>" + selRaceRepeat + "<~>" + active + "<~>" + slider + "<~>" + truckWheelAngle + "<~>" + trNum
                         + "<~>" + trCount + "<~>" + raceTime + "<~>" + lift + "<~>" + trOtw30Local + "<~>" + racerTypeF + "<~>" + racerTypeR + "<~>" + carF1
                         + "<~>" + isTutorial + "<~>" + gameIndex  + "<~>" + cashFlag + "<~>" + distToRim + "<~>" + twoPenta + "<~>" + twoHundo + "<~>" + teleString
                         + "<~>" + trOtw30 + "<~>" + kMinus + "<~>" + mstraZet + "<~>" + bucket + "<~>" + tOtw + "<~>" + 0.0F + "<~>" + "<!!>";

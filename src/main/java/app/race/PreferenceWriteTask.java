@@ -8,11 +8,11 @@ public final class PreferenceWriteTask implements Runnable {
     public final boolean value;
     public final Context context;
 
-    public PreferenceWriteTask(Context context, String keyName, boolean keyValue, int method) {
-        this.mode = method;
+    public PreferenceWriteTask(Context context, String key, boolean value, int mode) {
+        this.mode = mode;
         this.context = context;
-        this.key = keyName;
-        this.value = keyValue;
+        this.key = key;
+        this.value = value;
     }
 
     @Override

@@ -21,13 +21,13 @@ public final class SeasonRequestSender implements Response.Listener {
                 GameState g = this.game;
                 if (seg == 0) {
                     strs = segs[seg].split("<#>");
-                    for (int slip = 0; slip < 9; ++slip) {
-                        String[] valT = strs[slip].split("<~>");
-                        int gripCount = 0;
-                        for (int breakLoss = 0; breakLoss < 3; ++breakLoss) {
-                            for (int trackBias = 0; trackBias < 3; ++trackBias) {
-                                g.entryFees[slip][breakLoss][trackBias] = Integer.parseInt(valT[gripCount]);
-                                ++gripCount;
+                    for (int event = 0; event < 9; ++event) {
+                        String[] values = strs[event].split("<~>");
+                        int field = 0;
+                        for (int cont = 0; cont < 3; ++cont) {
+                            for (int league = 0; league < 3; ++league) {
+                                g.entryFees[event][cont][league] = Integer.parseInt(values[field]);
+                                ++field;
                             }
                         }
                     }
@@ -35,13 +35,13 @@ public final class SeasonRequestSender implements Response.Listener {
                 }
                 if (seg == 1) {
                     strs = segs[seg].split("<#>");
-                    for (int slip = 0; slip < 9; ++slip) {
-                        String[] valT = strs[slip].split("<~>");
-                        int gripCount = 0;
-                        for (int breakLoss = 0; breakLoss < 3; ++breakLoss) {
-                            for (int trackBias = 0; trackBias < 3; ++trackBias) {
-                                g.entryPayouts[slip][breakLoss][trackBias] = Integer.parseInt(valT[gripCount]);
-                                ++gripCount;
+                    for (int event = 0; event < 9; ++event) {
+                        String[] values = strs[event].split("<~>");
+                        int field = 0;
+                        for (int cont = 0; cont < 3; ++cont) {
+                            for (int league = 0; league < 3; ++league) {
+                                g.entryPayouts[event][cont][league] = Integer.parseInt(values[field]);
+                                ++field;
                             }
                         }
                     }
@@ -49,11 +49,11 @@ public final class SeasonRequestSender implements Response.Listener {
                 }
                 if (seg == 3) {
                     strs = segs[seg].split("<#>");
-                    for (int slip = 0; slip < 3; ++slip) {
-                        for (int breakLoss = 0; breakLoss < 3; ++breakLoss) {
-                            String[] finisherA = strs[slip * 3 + breakLoss].split("<~>");
-                            for (int slipFactor = 0; slipFactor < 9; ++slipFactor) {
-                                g.tierPayouts[slip][breakLoss][slipFactor] = Integer.parseInt(finisherA[slipFactor]);
+                    for (int cont = 0; cont < 3; ++cont) {
+                        for (int league = 0; league < 3; ++league) {
+                            String[] values = strs[cont * 3 + league].split("<~>");
+                            for (int event = 0; event < 9; ++event) {
+                                g.tierPayouts[cont][league][event] = Integer.parseInt(values[event]);
                             }
                         }
                     }
@@ -61,11 +61,11 @@ public final class SeasonRequestSender implements Response.Listener {
                 }
                 if (seg != 2) continue;
                 strs = segs[seg].split("<#>");
-                for (int slip = 0; slip < 3; ++slip) {
-                    for (int breakLoss = 0; breakLoss < 3; ++breakLoss) {
-                        String[] finisherA = strs[slip * 3 + breakLoss].split("<~>");
-                        for (int slipFactor = 0; slipFactor < 9; ++slipFactor) {
-                            g.tierFees[slip][breakLoss][slipFactor] = Integer.parseInt(finisherA[slipFactor]);
+                for (int cont = 0; cont < 3; ++cont) {
+                    for (int league = 0; league < 3; ++league) {
+                        String[] values = strs[cont * 3 + league].split("<~>");
+                        for (int event = 0; event < 9; ++event) {
+                            g.tierFees[cont][league][event] = Integer.parseInt(values[event]);
                         }
                     }
                 }

@@ -8,11 +8,11 @@ public final class StringPrefWriter implements Runnable {
     public final String value;
     public final int mode;
 
-    public StringPrefWriter(int dataType, Context context, String selectedCar, String keystoreName) {
-        this.mode = dataType;
+    public StringPrefWriter(int mode, Context context, String key, String value) {
+        this.mode = mode;
         this.context = context;
-        this.key = selectedCar;
-        this.value = keystoreName;
+        this.key = key;
+        this.value = value;
     }
 
     @Override

@@ -23,11 +23,11 @@ public final class UpdateVsRecordRequest extends StringRequest {
         Map<String, String> params = new ConcurrentHashMap<>();
         // Points sent are twice the first score minus the second. For example, 5 and 3 give 7. The
         // result is negative when the second score exceeds twice the first.
-        int rank = this.myScore * 2 - this.oppScore;
+        int points = this.myScore * 2 - this.oppScore;
         TractorGame g = this.game;
         params.put("id", g.userId);
         params.put("handle", g.handle);
-        params.put("pts", Integer.toString(rank));
+        params.put("pts", Integer.toString(points));
         return params;
     }
 }
