@@ -20,10 +20,8 @@ public final class TouchInput implements TouchItemsListener {
     public final ArrayList pendingEvents;
 
     public TouchInput(GLSurfaceView glSurfaceView) {
-        ArrayList arrayList = new ArrayList();
-        this.activeEvents = arrayList;
-        ArrayList arrayList2 = new ArrayList();
-        this.pendingEvents = arrayList2;
+        this.activeEvents = new ArrayList();
+        this.pendingEvents = new ArrayList();
         ProtoFieldWriter factory = new ProtoFieldWriter(this, 1);
         this.eventPool = new ObjectPool(factory);
         glSurfaceView.setOnTouchListener(this);

@@ -16,21 +16,21 @@ public final class PlayerListListener implements Response.Listener {
         String strResponse = (String) response;
         if (strResponse.contains("<!>")) {
             // The last "<!>" piece is never read, since the loop stops one short of the end.
-            String[] classList = strResponse.split("<!>");
-            int checker = 1;
-            for (int i = 0; i < classList.length - 1; i++) {
+            String[] entries = strResponse.split("<!>");
+            int slot = 1;
+            for (int i = 0; i < entries.length - 1; i++) {
                 // An entry needs a name in field 1 and "season:team" in field 2. Skipped entries
-                // still advance checker, so slots follow entry position from 1: "x<~>P<~>2:5" in
+                // still advance slot, so slots follow entry position from 1: "x<~>P<~>2:5" in
                 // first place fills slot 1 with season 2, team 5.
-                if (classList[i].contains("<~>") && classList[i].contains(":")) {
-                    String[] strResponseArray = classList[i].split("<~>");
-                    String[] classChecker = strResponseArray[2].split(":");
-                    this.game.playerStatus[checker] = 0;
-                    this.game.playerSeason[checker] = Integer.parseInt(classChecker[0]);
-                    this.game.playerTeam[checker] = Integer.parseInt(classChecker[1]);
-                    this.game.playerNames[checker] = strResponseArray[1];
+                if (entries[i].contains("<~>") && entries[i].contains(":")) {
+                    String[] fields = entries[i].split("<~>");
+                    String[] seasonTeam = fields[2].split(":");
+                    this.game.playerStatus[slot] = 0;
+                    this.game.playerSeason[slot] = Integer.parseInt(seasonTeam[0]);
+                    this.game.playerTeam[slot] = Integer.parseInt(seasonTeam[1]);
+                    this.game.playerNames[slot] = fields[1];
                 }
-                checker++;
+                slot++;
             }
         }
     }

@@ -337,13 +337,13 @@ public class TractorGame extends GameState {
         this.wheel.finalDrive = Constants.finalDrives[si][ti];
         this.wheel.classIndex = si;
         this.wheel.gearOffset = 0;
-        int minGears = 3;
+        int gearCount = 3;
         // This uses the same counting rule as the player's tractor: 3 gears plus one each for
         // stored indexes 3 and 4, stopping at the first missing one.
-        for (int paddingIdx = 3; paddingIdx < 5 && PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("gear_mult[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "][", paddingIdx, "]"), -1.0f) != -1.0f; paddingIdx++) {
-            minGears++;
+        for (int storedIdx = 3; storedIdx < 5 && PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("gear_mult[").append(this.wheel.seasonIndex).append("]["), this.wheel.teamIndex, "][", storedIdx, "]"), -1.0f) != -1.0f; storedIdx++) {
+            gearCount++;
         }
-        this.wheel.gears = new float[minGears];
+        this.wheel.gears = new float[gearCount];
         for (int gearIdx = 0; gearIdx < this.wheel.gears.length; gearIdx++) {
             // Unlike the player's tractor, the wheel keeps stored order. Its defaults count down
             // from the gear count, so three gears give [3, 2, 1].
@@ -523,26 +523,26 @@ public class TractorGame extends GameState {
         if (this.tractor.seasonIndex == 11 || this.tractor.seasonIndex == 15) {
             this.tractor.gearOffset = -1;
         }
-        int i2 = 3;
+        int gearCount = 3;
         // The gear count starts at 3 and grows by one for each of stored indexes 3 and 4 that
         // exists, using -1 as the absent marker. That gives 3 to 5 gears. If index 3 is missing,
         // index 4 is ignored even when it is stored.
-        for (int i1 = 3; i1 < 5 && PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("gear_mult[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][", i1, "]"), -1.0f) != -1.0f; i1++) {
-            i2++;
+        for (int storedIdx = 3; storedIdx < 5 && PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("gear_mult[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][", storedIdx, "]"), -1.0f) != -1.0f; storedIdx++) {
+            gearCount++;
         }
-        this.tractor.gears = new float[i2];
-        int i3 = i2 - 1;
+        this.tractor.gears = new float[gearCount];
+        int pos = gearCount - 1;
         // gears are stored highest first
-        for (int i4 = 0; i4 < this.tractor.gears.length; i4++) {
-            if (i4 < this.tractor.gears.length) {
-                // Stored index i4 lands at the mirrored array position, so the array runs from the
+        for (int storedIdx = 0; storedIdx < this.tractor.gears.length; storedIdx++) {
+            if (storedIdx < this.tractor.gears.length) {
+                // Stored index storedIdx lands at the mirrored position pos, so the array runs from the
                 // last stored gear up to stored gear 0. With four gears and nothing stored, the
                 // array is [2.7, 3.0, 3.3, 3.6].
-                this.tractor.gears[i3] = PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("gear_mult[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][", i4, "]"), 3.6f - (i4 * 0.3f));
+                this.tractor.gears[pos] = PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("gear_mult[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][", storedIdx, "]"), 3.6f - (storedIdx * 0.3f));
             } else {
-                this.tractor.gears[i3] = 1.0f;
+                this.tractor.gears[pos] = 1.0f;
             }
-            i3--;
+            pos--;
         }
         int cls = this.tractor.seasonIndex;
         int idx = this.tractor.teamIndex;
