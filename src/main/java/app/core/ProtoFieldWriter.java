@@ -1,15 +1,15 @@
 package app.core;
 
 /**
- * Mode 0 is the sound host of SoundPlayTask, whose displayPresenter is the game. Mode 1 is the
+ * Mode 0 is the sound host of SoundPlayTask, whose owner is the game. Mode 1 is the
  * TouchEvent factory of the touch pool.
  */
 public final class ProtoFieldWriter {
-    public final Object displayPresenter;
+    public final Object owner;
     public final int mode;
 
-    public ProtoFieldWriter(Object displayPresenter, int mode) {
-        this.displayPresenter = displayPresenter;
+    public ProtoFieldWriter(Object owner, int mode) {
+        this.owner = owner;
         this.mode = mode;
     }
 

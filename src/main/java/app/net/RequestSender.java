@@ -8,12 +8,9 @@ import app.runtime.Tables;
 
 import app.request.Sender;
 
-import app.scope.MainDispatchers;
 import app.scope.FarmLayout;
 
 import app.dispatchers.Dispatchers;
-
-import app.scheduler.Dispatcher;
 
 public final class RequestSender {
     public final Sender context;
@@ -24,7 +21,6 @@ public final class RequestSender {
 
     public app.response.Response sendRequest(Request request) {
         Tables.checkNotNullParameter(request, "request");
-        Dispatcher dispatcher = MainDispatchers.dispatcher;
         // The send job is launched on the IO dispatcher, and whatever the launch yields is wrapped
         // as a scope and returned.
         return FarmLayout.asScope(Constants.launch(Tables.withDispatcher(Dispatchers.IO), new SendRequestJob(this, request, null)));

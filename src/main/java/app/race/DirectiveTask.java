@@ -20,7 +20,6 @@ public final class DirectiveTask implements Runnable {
     public static ExecutorService executor;
 
     public DirectiveTask(int directive, TractorGame game) {
-        this.directive = 0;
         this.directive = directive;
         this.game = game;
     }

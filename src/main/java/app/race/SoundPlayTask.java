@@ -32,7 +32,7 @@ public final class SoundPlayTask implements Runnable {
             // SoundPlayTask passes the same volume to the left and right channels, uses priority 0
             // and loop 0 (play once), and passes pan as the rate argument. Any null along the
             // chain skips playback and leaves streamId unchanged.
-            vehicle.streamId = ((TractorGame) soundHost.displayPresenter).physicsBody.pool.play(vehicle.clips[effect.ordinal()].soundId, volume, volume, 0, 0, pan);
+            vehicle.streamId = ((TractorGame) soundHost.owner).physicsBody.pool.play(vehicle.clips[effect.ordinal()].soundId, volume, volume, 0, 0, pan);
         } catch (NullPointerException e) {
             return;
         }

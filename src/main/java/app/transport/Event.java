@@ -47,6 +47,6 @@ public final class Event {
 
     public final String toString() {
         // code always prints as null.
-        return "Event{code=" + ((Object) null) + ", payload=" + this.payload + ", priority=" + ColorTable.DEFAULT + ", productData=" + this.productData + "}";
+        return "Event{code=null, payload=" + this.payload + ", priority=" + ColorTable.DEFAULT + ", productData=" + this.productData + "}";
     }
 }
