@@ -22,12 +22,12 @@ public final class PrefKeys {
         return s + a + s2 + b + s3;
     }
 
-    /** The PeoplePrefs float under the key key(sb, n, s), or def. */
+    /** The PeoplePrefs float under the key built by key(sb, n, s), or def. */
     public static float getFloat(StringBuilder sb, int n, String s, Context ctx, float def) {
         return PeoplePrefs.getFloat2(ctx, key(sb, n, s), def);
     }
 
-    /** The PeoplePrefs boolean under the key key(sb, n, s), or def. */
+    /** The PeoplePrefs boolean under the key built by key(sb, n, s), or def. */
     public static boolean getBoolean(StringBuilder sb, int n, String s, Context ctx, boolean def) {
         return PeoplePrefs.getBoolean2(ctx, key(sb, n, s), def);
     }

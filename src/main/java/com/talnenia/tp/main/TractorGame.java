@@ -535,7 +535,7 @@ public class TractorGame extends GameState {
         // gears are stored highest first
         for (int storedIdx = 0; storedIdx < this.tractor.gears.length; storedIdx++) {
             if (storedIdx < this.tractor.gears.length) {
-                // Stored index storedIdx lands at the mirrored position pos, so the array runs from the
+                // Stored index storedIdx lands at the mirrored position pos, so the array runs from
                 // last stored gear up to stored gear 0. With four gears and nothing stored, the
                 // array is [2.7, 3.0, 3.3, 3.6].
                 this.tractor.gears[pos] = PeoplePrefs.getFloat2(appContext, PrefKeys.key(new StringBuilder("gear_mult[").append(this.tractor.seasonIndex).append("]["), this.tractor.teamIndex, "][", storedIdx, "]"), 3.6f - (storedIdx * 0.3f));
